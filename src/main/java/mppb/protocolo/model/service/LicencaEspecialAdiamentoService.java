@@ -1,0 +1,43 @@
+package mppb.protocolo.model.service;
+
+import br.gov.pb.mp.framework.util.date.DateUtil;
+
+import mppb.protocolo.model.entities.documento.LicencaEspecial;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
+
+@Service
+@Scope("request")
+public class LicencaEspecialAdiamentoService extends LicencaEspecialService
+{
+
+	/**
+	 * Runs after the parent's text, filling current and previous period dates in dd/MM/yyyy.
+	 */
+	@Override
+	public String geraDocumentoComTemplate(final LicencaEspecial documento)
+	{
+		String textoTemplate = super.geraDocumentoComTemplate(documento);
+
+		textoTemplate = textoTemplate.replace("@data_inicial@", DateUtil.formatDate("dd/MM/yyyy", documento.getDataInicial()));
+
+		textoTemplate = textoTemplate.replace("@data_final@", DateUtil.formatDate("dd/MM/yyyy", documento.getDataFinal()));
+
+		textoTemplate = textoTemplate.replace("@data_anterior_inicial@", DateUtil.formatDate("dd/MM/yyyy", documento.getDataAnteriorInicial()));
+
+		textoTemplate = textoTemplate.replace("@data_anterior_final@", DateUtil.formatDate("dd/MM/yyyy", documento.getDataAnteriorFinal()));
+
+		return textoTemplate;
+	}
+
+	/**
+	 * The suffix gives this variant a name distinct from the parent's.
+	 */
+	@Override
+	public String entityClassName()
+	{
+		return super.entityClassName() + ":LicencaEspecialAdiamento";
+	}
+
+}

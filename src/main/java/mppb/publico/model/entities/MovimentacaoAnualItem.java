@@ -1,0 +1,4 @@
+package mppb.publico.model.entities;
+
+public class MovimentacaoAnualItem{
+}
