@@ -195,6 +195,7 @@ public class MovimentoService extends AbstractEntityService {
         }
     	
         movimento.setTipo("S");
+        movimento.setStatus("E");
         movimento.setDataMovimento(new Date());
 
         Estoque estoqueFiltro = new Estoque();

@@ -64,7 +64,8 @@ public class BemMovel extends AbstractEntity implements IEntidadeExcluivelLogica
 	@JoinColumn(name="id_tipoaquisicao")
 	private TipoAquisicao tipoAquisicao;
 	
-	@Column(name="id_notafiscal")
+	@ManyToOne( fetch = FetchType.LAZY )
+	@JoinColumn(name="id_notafiscal")
 	private ItemNotaFiscal itemNotaFiscal;
 	
 	@Column(name="datacadastro")

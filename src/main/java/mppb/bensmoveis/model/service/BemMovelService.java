@@ -69,6 +69,8 @@ public class BemMovelService {
 		mapPath.add("item.id");
 		mapPath.add("setor.id");
 		mapPath.add("notaFiscal");
+		mapPath.add("estadoConservacao.id");
+		mapPath.add("tipoAquisicao.id");
 
 		String namedQuery = "bensmoveis.pesquisa.bensmoveis";
 		if (entity._getPersistence().hasOrderBy()) {

@@ -19,6 +19,7 @@ import mppb.catalogo.model.service.NaturezaService;
 import mppb.catalogo.model.service.SubgrupoService;
 import mppb.catalogo.model.service.UnidadeService;
 import mppb.pesquisamercado.model.entities.Orcamento;
+import mppb.pesquisamercado.model.service.OrcamentoService;
 import mppb.publico.model.entities.Setor;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,6 +47,9 @@ public class CatalogoFacade  extends AbstractFacade {
 
 	@Autowired
 	private PersistenceService<AbstractEntity> persistence;
+
+	@Autowired
+	private OrcamentoService orcamentoService;
 
 	@Transaction
 	public void excluirGrupo(Grupo grupo) {
@@ -152,12 +156,14 @@ public class CatalogoFacade  extends AbstractFacade {
 		unidadeService.salvar(unidade);
 	}
 
+	@Transaction
 	public void excluirOrcamento(Orcamento orcamento) {
-		
+		orcamentoService.excluir(orcamento);
 	}
 
+	@Transaction
 	public void salvarOrcamento(Orcamento orcamento) {
-		
+		orcamentoService.salvar(orcamento);
 	}
 	
 	

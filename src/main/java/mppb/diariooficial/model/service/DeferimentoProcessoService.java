@@ -154,12 +154,19 @@ public class DeferimentoProcessoService extends AbstractEfeitoService<Deferiment
 		}
 	}
 
+	/**
+	 * A published decision is valid, as an agendamento is; cancelling the publication voids it.
+	 */
 	@Override
 	public void efetivar(DeferimentoProcesso efeito) {
+		efeito.setValido(true);
+		super.salvar(efeito);
 	}
 
 	@Override
 	public void cancelar(DeferimentoProcesso efeito) {
+		efeito.setValido(false);
+		super.salvar(efeito);
 	}
 	
 	/**

@@ -95,7 +95,14 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 	}
 
 	private void verificaEncerramentoSimilar(Ato ato, EncerramentoDesignacao desig) {
-
+		EncerramentoDesignacao filtro = new EncerramentoDesignacao();
+		filtro.setDesignacaoEncerrada(new Designacao(desig.getDesignacaoEncerrada().getId()));
+		filtro.setAto(new Ato());
+		addRestrictionAtoInativoIfUpdate(ato, filtro);
+		List<EncerramentoDesignacao> list = encerramentoDesignacaoService.pesquisar(filtro);
+		if (list != null && !list.isEmpty()) {
+			throw new BusinessRuleException("Já existe ato não publicado de encerramento para a mesma designação.");
+		}
 	}
 
 	private void verificaDatas(Designacao desig) {
@@ -111,11 +118,30 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 	}
 
 	private void verificaSeTemAtoNaoPublicadoSimilar(Ato ato, Designacao desig) {
-
+		desig.setAto(ato);
+		verificaSeHaOutroAindaNaoPublicado(desig, desig.getTipoDesignacao());
 	}
 
 	private void verificaSeJaTemDesignacaoAuxiliarSimilar(Ato ato, Designacao desig) {
-
+		if (desig.getAuxiliar() == null || !desig.getAuxiliar()) {
+			return;
+		}
+		// published auxiliar designation of the same servidor and órgão de execução still in force in the new period
+		Designacao filtro = new Designacao();
+		filtro.setServidor(new Servidor(desig.getServidor().getId()));
+		filtro.setFuncao(new Funcao(desig.getFuncao().getId()));
+		filtro.setAuxiliar(true);
+		filtro.setAto(new Ato());
+		addRestrictionAtoAtivo(filtro.getAto());
+		filtro.config().addRestrictionNullOuMaiorOuIgualQue("dataFinal",
+				desig.getDataInicial() != null ? DateUtil.primeiroSegundo(desig.getDataInicial()) : DateUtil.primeiroSegundo(new Date()));
+		if (desig.getDataFinal() != null) {
+			filtro.config().addRestrictionMenorOuIgualQue("dataInicial", DateUtil.ultimoSegundo(desig.getDataFinal()));
+		}
+		List<Designacao> list = pesquisar(filtro);
+		if (list != null && !list.isEmpty()) {
+			throw new BusinessRuleException("Já existe designação para auxiliar deste servidor no órgão de execução selecionado no mesmo período.");
+		}
 	}
 
 	private void verificaSeEhTitular(Designacao desig) {

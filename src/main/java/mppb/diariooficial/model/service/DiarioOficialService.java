@@ -58,12 +58,15 @@ public class DiarioOficialService extends AbstractEntityService<DiarioOficial> {
 	@Autowired
 	private SuspensaoAgendamentoService suspensaoAgendamentoService;
 
+	@Autowired
+	private ExoneracaoService exoneracaoService;
+
 	public Class entityClass() {
 		return DiarioOficial.class;
 	}
 
 	/**
-	 * Every act is pointed back at this diary before saving. An existing diary, such as one being
+	 * Every act is pointed back at this diary and saved with it. An existing diary, such as one being
 	 * cancelled, skips the isNew branch, so its effects are never applied twice.
 	 */
 	@Override
@@ -80,11 +83,12 @@ public class DiarioOficialService extends AbstractEntityService<DiarioOficial> {
 			diarioOficial.setFaltaMovimentarExtratoAta(true);
 		}
 
+		Long id = super.salvar(diarioOficial);
 		for (Ato ato : diarioOficial.getAtos()) {
 			ato.setDiarioOficial(diarioOficial);
+			atoService.salvarSimples(ato);
 		}
-
-		return super.salvar(diarioOficial);
+		return id;
 	}
 
 	/**

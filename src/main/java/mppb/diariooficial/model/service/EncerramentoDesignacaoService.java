@@ -48,7 +48,7 @@ public class EncerramentoDesignacaoService extends AbstractEfeitoService<Encerra
 		designacaoFiltro.setServidor(new Servidor());
 		designacaoFiltro.getServidor().setId(servidor.getId());
 		filtro.setDesignacaoEncerrada(designacaoFiltro);
-		return null;
+		return pesquisar(filtro);
 	}
 
 	@Override

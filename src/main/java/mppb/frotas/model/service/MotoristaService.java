@@ -302,7 +302,8 @@ public class MotoristaService extends AbstractEntityService
         StringBuffer query =  new StringBuffer();
         query.append( "select p.nome, m.cnh, (datavalidade - current_date) as faltam ");
         query.append( "from frotas.motorista m  ");
-        query.append( "join pessoa p on p.id = m.id_servidor ");
+        query.append( "join servidor s on s.id = m.id_servidor ");
+        query.append( "join pessoa p on p.id = s.id_pessoa ");
         query.append( "where (datavalidade - current_date) <= " + margemAlerta.getDias() + " "
                             + "and m.excluido = false and m.status = 'A'");
         // filtrando por um motorista específico

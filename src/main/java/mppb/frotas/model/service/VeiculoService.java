@@ -114,6 +114,7 @@ public class VeiculoService extends AbstractEntityService {
 	}
 
 	public void excluir(Veiculo veiculo) {
+		persistence.excluir(veiculo);
 	}
 
 	public Long salvar(Veiculo veiculo) {

@@ -63,7 +63,7 @@ public class ComissaoService extends AbstractEntityService {
 
         if (comissao.getPresidente() != null && comissao.getPresidente().getPessoaFisica().getNome() != null
                 && !comissao.getPresidente().getPessoaFisica().getNome().equals("")) {
-            mapPath.add("presidente.nome");
+            mapPath.add("presidente.pessoaFisica.nome");
         }
 
         return persistence.executeNamedQuery("comissao.pesquisa.comissao", mapPath, comissao._getPersistence()

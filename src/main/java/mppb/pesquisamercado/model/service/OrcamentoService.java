@@ -190,7 +190,10 @@ public class OrcamentoService extends AbstractEntityService {
     }
     
     private void limparPesquisaOrcamento(Orcamento orcamento) {
-        // TODO: Implementar limpeza das PesquisaOrcamento
+        // The links taken out of the lists are deleted when the budget is saved.
+        for (ItemOrcamento itemOrcamento : orcamento.getItensOrcamento()) {
+            if (itemOrcamento.getPesquisasOrcamento() != null) itemOrcamento.getPesquisasOrcamento().clear();
+        }
     }   
     
     public Orcamento pesquisarUmOrcamento(Orcamento orcamento) {

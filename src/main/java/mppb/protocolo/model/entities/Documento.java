@@ -2,7 +2,9 @@ package mppb.protocolo.model.entities;
 
 import br.gov.pb.mp.sistemabase.view.annotation.Name;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
@@ -177,6 +179,37 @@ public class Documento extends Protocolo {
 
 	public void setAto(Ato ato) {
 		this.ato = ato;
+	}
+
+	/**
+	 * Several document services share one entity class and register under the class name plus a
+	 * suffix (GozoFeriasService as "...Ferias:GozoFerias"). The form's sigla tells which of them
+	 * renders this document, so the service map finds it under this name.
+	 */
+	private static final Map<String, String> SERVICOS_POR_SIGLA = new HashMap<String, String>();
+	static {
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_ADIAMENTO_FERIAS, "AdiamentoFerias");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_ADIAMENTO_FERIAS_SINE_DIE, "AdiamentoFeriasSineDie");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_GOZO_FERIAS, "GozoFerias");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_INTERRUPCAO_FERIAS, "InterrupcaoFerias");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_SUSPENSAO_FERIAS, "SuspensaoFerias");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_CONCESSAO, "LicencaEspecialConcessao");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_GOZO, "LicencaEspecialGozo");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_CONCESSAO_GOZO, "LicencaEspecialConcessaoGozo");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_ADIAMENTO_SINE_DIE, "LicencaEspecialAdiamentoSineDie");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_ADIAMENTO_TEMPO_DETERMINADO, "LicencaEspecialAdiamento");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_SUSPENSAO, "LicencaEspecialSuspensao");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_LICENCA_ESPECIAL_INTERRUPCAO, "LicencaEspecialInterrupcao");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_PROCESSO_ADMINISTRATIVO_GENERICO, "GenericoAdministrativo");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_SOLICITACAO_PAUTA, "DocumentoPauta");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_SOLICITACAO_DIARIA, "SolicitacaoDiariaPorDeslocamento");
+		SERVICOS_POR_SIGLA.put(TipoFormulario.SIGLA_SOLICITACAO_DIARIA_SUBSTITUICAO, "SolicitacaoDiariaSubstituicaoCumulativa");
+	}
+
+	@Override
+	public String entityClassName() {
+		String sufixo = tipoFormulario == null ? null : SERVICOS_POR_SIGLA.get(tipoFormulario.getSigla());
+		return sufixo == null ? super.entityClassName() : super.entityClassName() + ":" + sufixo;
 	}
 
 }

@@ -59,6 +59,18 @@ public class AgendamentoPautaService extends AbstractEntityService<AgendamentoPa
 	}
 	
 	/**
+	 * A new agendamento is an inclusion in its pauta and takes the path of salvarAgendamento, with
+	 * the movement on the process. A stored one (finalizing a pauta) is saved with its decision.
+	 */
+	@Override
+	public Long salvar(AgendamentoPauta agendamento) {
+		if (agendamento.isNew()) {
+			return salvar(agendamento.getProtocolo().getId(), agendamento.getPauta().getId(), Movimento.MOVIMENTO_INCLUIDO_EM_PAUTA, "I", "N", null);
+		}
+		return super.salvar(agendamento);
+	}
+
+	/**
 	 * The agendamento also serves as a protocol movement. It becomes the protocol's latest
 	 * movement and is appended to the protocol's movements, with the list created when it is null.
 	 * The public callers ignore the returned id.

@@ -6,6 +6,8 @@ import br.gov.pb.mp.sistemabase.view.annotation.Name;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -24,6 +26,7 @@ public class VaraOrgaoExecucao extends AbstractEntity {
 	private static final long serialVersionUID = 1L;
 	
 	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO, generator = "sequence")
 	@Column(name="id")
 	private Long id;
 	

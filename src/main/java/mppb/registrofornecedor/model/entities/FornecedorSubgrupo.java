@@ -5,9 +5,12 @@ import br.gov.pb.mp.framework.persistence.entities.IEntidadeExcluivelLogicamente
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -38,10 +41,12 @@ public class FornecedorSubgrupo extends AbstractEntity implements
 	@Column(name = "id")
 	private Long id;
 
-	@Column(name = "id_fornecedor")
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "id_fornecedor")
 	private Pessoa fornecedor;
 
-	@Column(name = "id_subgrupo")
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "id_subgrupo")
 	private Subgrupo subgrupo;
 
 	/**

@@ -1,0 +1,55 @@
+package mppb.protocolo.model.entities;
+
+import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
+import br.gov.pb.mp.sistemabase.view.annotation.Name;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+/**
+ * Saved search offered to the órgãos linked through protocolo.BuscaOrgao (Orgao.buscas).
+ */
+@Table(name = "busca", schema = "protocolo")
+@Entity
+@SequenceGenerator(name = "sequence", sequenceName = "protocolo.busca_id_seq")
+@Name(singular = "busca", plural = "buscas")
+public class Busca extends AbstractEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO, generator = "sequence")
+	@Column(name = "id")
+	private Long id;
+
+	@Column(name = "nome")
+	private String nome;
+
+	public Busca() {
+	}
+
+	public Busca(Long id) {
+		this.id = id;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+}

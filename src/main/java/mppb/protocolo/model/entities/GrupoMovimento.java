@@ -1,0 +1,55 @@
+package mppb.protocolo.model.entities;
+
+import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
+import br.gov.pb.mp.sistemabase.view.annotation.Name;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+/**
+ * Group of taxonomy movements (Movimento.grupoMovimento).
+ */
+@Table(name = "grupomovimento", schema = "protocolo")
+@Entity
+@SequenceGenerator(name = "sequence", sequenceName = "protocolo.grupomovimento_id_seq")
+@Name(singular = "grupo de movimento", plural = "grupos de movimento")
+public class GrupoMovimento extends AbstractEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO, generator = "sequence")
+	@Column(name = "id")
+	private Long id;
+
+	@Column(name = "nome")
+	private String nome;
+
+	public GrupoMovimento() {
+	}
+
+	public GrupoMovimento(Long id) {
+		this.id = id;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+}

@@ -1,0 +1,71 @@
+package mppb.publico.model.entities;
+
+import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
+import br.gov.pb.mp.sistemabase.view.annotation.Name;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+/**
+ * Municipality of an estado.
+ */
+@Table(name = "municipio", schema = "public")
+@Entity
+@SequenceGenerator(name = "sequence", sequenceName = "public.municipio_id_seq")
+@Name(singular = "município", plural = "municípios")
+public class Municipio extends AbstractEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO, generator = "sequence")
+	@Column(name = "id")
+	private Long id;
+
+	@Column(name = "nome")
+	private String nome;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "id_estado")
+	private Estado estado;
+
+	public Municipio() {
+	}
+
+	public Municipio(Long id) {
+		this.id = id;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+	public Estado getEstado() {
+		return estado;
+	}
+
+	public void setEstado(Estado estado) {
+		this.estado = estado;
+	}
+
+}

@@ -1,0 +1,58 @@
+package mppb.tj.model.entities;
+
+import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
+import br.gov.pb.mp.sistemabase.view.annotation.Name;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import mppb.publico.model.util.Constants;
+
+/**
+ * A judicial district (comarca) of the state court.
+ */
+@Table(name = "comarca", schema = Constants.TJ_SCHEMA)
+@Entity
+@SequenceGenerator(name = "sequence", sequenceName = Constants.TJ_SCHEMA + ".comarca_id_seq")
+@Name(singular = "comarca", plural = "comarcas")
+public class Comarca extends AbstractEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO, generator = "sequence")
+	@Column(name = "id")
+	private Long id;
+
+	@Column(name = "nome")
+	private String nome;
+
+	public Comarca() {
+	}
+
+	public Comarca(Long id) {
+		this.id = id;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Replacement for the framework's IEntidadeRastreavel (the maker's framework is not available);
+ * written from the project's implementors.
+ */
+package br.gov.pb.mp.framework.persistence.entities;
+
+/**
+ * An entity that records who registered, updated and excluded it (U is the user type). Nothing
+ * fills these fields automatically; the caller sets them.
+ */
+public interface IEntidadeRastreavel<U> {
+
+	U getUsuarioRegistro();
+
+	void setUsuarioRegistro(U usuario);
+
+	U getUsuarioAtualizacao();
+
+	void setUsuarioAtualizacao(U usuario);
+
+	U getUsuarioExclusao();
+
+	void setUsuarioExclusao(U usuario);
+}

@@ -1,0 +1,52 @@
+package br.gov.pb.mp.sistemabase.model.service;
+
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Replacement for the maker's framework class br.gov.pb.mp.sistemabase.model.service.AbstractTask
+ * (absent): a one-shot task run by a java.util.Timer. agendar() runs it as soon as possible,
+ * agendar(Date) at that time (at once if the time has passed); run() and cancel() are
+ * TimerTask's. A task may be scheduled once.
+ *
+ * All tasks share one daemon timer thread. Each run goes through a guard, so an exception thrown
+ * by one task is printed and does not stop the timer for the others.
+ */
+public abstract class AbstractTask extends TimerTask {
+
+	private static final Timer TIMER = new Timer("AbstractTask", true);
+
+	private TimerTask agendada;
+
+	public void agendar() {
+		agendar(new Date());
+	}
+
+	public synchronized void agendar(Date quando) {
+		if (agendada != null) {
+			throw new IllegalStateException("Tarefa já agendada");
+		}
+		agendada = new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					AbstractTask.this.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		TIMER.schedule(agendada, quando);
+	}
+
+	/** Cancels the task: a scheduled run that has not started will not happen. */
+	@Override
+	public synchronized boolean cancel() {
+		boolean cancelada = super.cancel();
+		if (agendada != null) {
+			cancelada = agendada.cancel() || cancelada;
+		}
+		return cancelada;
+	}
+}
