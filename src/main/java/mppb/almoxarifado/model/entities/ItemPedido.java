@@ -3,7 +3,6 @@ package mppb.almoxarifado.model.entities;
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
 import br.gov.pb.mp.framework.persistence.entities.IEntidadeExcluivelLogicamente;
 
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -16,7 +15,6 @@ import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
-import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Where;
 
 /**
@@ -49,9 +47,8 @@ public class ItemPedido extends AbstractEntity implements IEntidadeExcluivelLogi
     @JoinColumn(name = "id_estoque")
     private Estoque estoque;
 
-    @ManyToOne(fetch = FetchType.LAZY, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "id_pedido")
-    @Cascade( { org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST })
     private Pedido pedido;
 
     @OneToOne(fetch = FetchType.LAZY)

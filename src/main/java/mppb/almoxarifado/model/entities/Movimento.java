@@ -91,8 +91,7 @@ public class Movimento extends AbstractEntity implements IEntidadeExcluivelLogic
     @OneToOne(mappedBy = "movimentoGerador", fetch = FetchType.LAZY)
     private Movimento movimentoGerado;
 
-    @OneToOne(mappedBy = "movimentoSaida", fetch = FetchType.LAZY, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
-    @Cascade( { org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST })
+    @OneToOne(mappedBy = "movimentoSaida", fetch = FetchType.LAZY)
     private ItemPedido itemPedido;
 
     public Movimento() {}

@@ -216,6 +216,7 @@ public class PedidoService extends AbstractEntityService {
 			if (origem.getTipo().equals("N")) // o estoque do movimento só é salvo aqui se a origem do pedido for do tipo "N"
 				estoqueService.salvar(movimentoSaida.getEstoque()); // salva o movimento através do estoque
 		}
+		persistence.salvar(pedido);
 	}
 	
 	/**

@@ -15,6 +15,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import mppb.publico.model.entities.Servidor;
 
@@ -46,6 +48,7 @@ public class Motorista extends AbstractEntity implements IEntidadeExcluivelLogic
 	/**
 	 * Expiry date of the CNH, read by the CNH alert.
 	 */
+	@Temporal(TemporalType.DATE)
 	@Column(name = "datavalidade")
 	private Date dataValidade;
 

@@ -22,6 +22,7 @@ import javax.persistence.Table;
 
 import mppb.publico.model.entities.Municipio;
 import mppb.publico.model.entities.Orgao;
+import mppb.publico.model.entities.Pessoa;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Where;
@@ -96,9 +97,11 @@ public class Veiculo extends AbstractEntity implements IEntidadeExcluivelLogicam
 	private Viagem rotaPadrao;
 
 	/**
-	 * Órgãos the vehicle serves.
+	 * Órgãos the vehicle serves. The target is the root Pessoa (the rows load as Orgao): a collection
+	 * applies its element class's @Where to the element's own table, and Orgao's excluido lives in
+	 * pessoa, not in orgao.
 	 */
-	@ManyToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
 	@JoinTable(schema = "frotas", name = "veiculoorgao", joinColumns = @JoinColumn(name = "id_veiculo"), inverseJoinColumns = @JoinColumn(name = "id_orgao"))
 	private List<Orgao> orgaos;
 
