@@ -234,6 +234,10 @@ INSERT INTO frotas.margemalerta (id, descricao, dias, excluido) VALUES
 ON CONFLICT (id) DO NOTHING;
 SELECT setval('frotas.margemalerta_id_seq', GREATEST((SELECT max(id) FROM frotas.margemalerta), (SELECT last_value FROM frotas.margemalerta_id_seq)));
 
+-- The CNH alert subtracts current_date from datavalidade as a date (Motorista maps it as a date); a column
+-- made earlier as a timestamp is turned into a date.
+ALTER TABLE frotas.motorista ALTER COLUMN datavalidade TYPE date;
+
 -- protocolo
 
 -- Last time a user looked at the notification feed (ProtocoloService.quantidadeUltimasNotificacoes).
@@ -254,6 +258,11 @@ ALTER TABLE protocolo.conf_grupoorgaoclasse ALTER COLUMN id SET DEFAULT nextval(
 ALTER TABLE protocolo.conf_orgaomovimento ALTER COLUMN id SET DEFAULT nextval('protocolo.conf_orgaomovimento_id_seq');
 ALTER TABLE protocolo.conf_movimentotipodocumento ALTER COLUMN id SET DEFAULT nextval('protocolo.conf_movimentotipodocumento_id_seq');
 ALTER TABLE protocolo.conf_grupoorgaomovimento ALTER COLUMN id SET DEFAULT nextval('protocolo.conf_grupoorgaomovimento_id_seq');
+
+-- Orgao (first commit) is mapped with @Where(clause="excluido='f'"), which Hibernate applies to the orgao
+-- table itself in the collections of órgãos (Orgao.subordinados, read by every inbox and draw): the table
+-- needs the column.
+ALTER TABLE public.orgao ADD COLUMN IF NOT EXISTS excluido boolean DEFAULT false;
 
 -- One row per interested person of a protocol. A document filed in a pasta counts for that pasta
 -- (pasta_id); otherwise pasta_id is the protocol itself. Removed interested persons and documents taken

@@ -40,6 +40,7 @@ public class FilterConfig implements Serializable {
 	private boolean paged;
 	private int resultsPerPage;
 	private boolean merge;
+	private boolean apenasNaoExcluidos;
 
 	public void addRestriction(Criterion criterion) {
 		restricoes.add(criterion);
@@ -105,9 +106,16 @@ public class FilterConfig implements Serializable {
 		restricoes.add(Restrictions.or(Restrictions.isNull(property), Restrictions.ge(property, value)));
 	}
 
-	/** Only rows not deleted, that is with no dataExclusao. */
+	/**
+	 * Only rows not deleted: with no dataExclusao, for the entities that record it (the others are
+	 * deleted by excluido, which their @Where already hides).
+	 */
 	public void apenasNaoExcluidos() {
-		addRestrictionNull("dataExclusao");
+		apenasNaoExcluidos = true;
+	}
+
+	public boolean isApenasNaoExcluidos() {
+		return apenasNaoExcluidos;
 	}
 
 	/** The text the filter holds in property matches as mode says, instead of being equal. */

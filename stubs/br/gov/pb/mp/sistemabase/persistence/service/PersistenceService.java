@@ -203,6 +203,11 @@ public class PersistenceService<T> {
 					criteria.createCriteria(a, "a" + (++aliases[0]), JoinType.LEFT_OUTER_JOIN), aliases));
 		}
 
+		boolean temAtributo(AbstractEntity filtro, String nome) {
+			return sessionFactory.getMetamodel().entity((Class<?>) filtro.entityClass()).getAttributes().stream()
+					.anyMatch(a -> a.getName().equals(nome));
+		}
+
 		void exemplo(AbstractEntity filtro, boolean porId) {
 			FilterConfig config = filtro.config();
 			if (porId) {
@@ -210,6 +215,9 @@ public class PersistenceService<T> {
 			}
 			for (Criterion restricao : config.getRestricoes()) {
 				criteria.add(restricao);
+			}
+			if (config.isApenasNaoExcluidos() && temAtributo(filtro, "dataExclusao")) {
+				criteria.add(Restrictions.isNull("dataExclusao"));
 			}
 			for (Map.Entry<String, FilterConfig.Ordem> ordem : config.getOrderBy().entrySet()) {
 				Juncao j = this;
