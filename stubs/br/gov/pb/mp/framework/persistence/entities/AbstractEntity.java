@@ -103,7 +103,7 @@ public abstract class AbstractEntity implements Serializable {
 	}
 
 	/**
-	 * A shallow copy of the same class, id included. Collections are copied into new plain
+	 * A shallow copy of the same class, without the id: a new row to be saved. Collections are copied into new plain
 	 * collections holding the same elements, so that the copy does not share Hibernate's.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -128,6 +128,7 @@ public abstract class AbstractEntity implements Serializable {
 				}
 			}
 		}
+		copia.setId(null);
 		return (E) copia;
 	}
 

@@ -27,6 +27,7 @@ import javax.persistence.metamodel.Attribute;
 import javax.persistence.metamodel.Attribute.PersistentAttributeType;
 
 import org.hibernate.Criteria;
+import org.hibernate.FlushMode;
 import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -92,16 +93,14 @@ public class PersistenceService<T> {
 	}
 
 	/**
-	 * As salvar(entidade); with flush the change is written to the database at once (no caller
-	 * states what the flag means).
+	 * As salvar(entidade): the change is written to the database at once, since queries don't flush
+	 * (no caller states what the flag means).
 	 */
 	public Long salvar(T entidade, boolean flush) {
 		AbstractEntity e = (AbstractEntity) entidade;
 		return naTransacao(s -> {
 			Long id = gravar(s, e, e.config().isMerge());
-			if (flush) {
-				s.flush();
-			}
+			s.flush();
 			return id;
 		});
 	}
@@ -180,6 +179,8 @@ public class PersistenceService<T> {
 	private Criteria consulta(Session s, AbstractEntity filtro) {
 		AbstractEntity raiz = (AbstractEntity) Hibernate.unproxy(filtro);
 		Criteria criteria = s.createCriteria(raiz.entityClass());
+		// Queries don't flush: a half-built graph that a service is still filling must not be written.
+		criteria.setFlushMode(FlushMode.COMMIT);
 		new Juncao(criteria, new int[1]).exemplo(raiz, false);
 		if (raiz.config().getMaxResults() > 0) {
 			criteria.setMaxResults(raiz.config().getMaxResults());
@@ -305,6 +306,7 @@ public class PersistenceService<T> {
 		Map<String, Object> valores = params == null ? Collections.<String, Object>emptyMap() : params.getParametros();
 		return naTransacao(s -> {
 			Query query = s.getNamedQuery(name);
+			query.setHibernateFlushMode(FlushMode.COMMIT);
 			boolean nativa = query instanceof NativeQuery;
 			for (String nome : query.getParameterMetadata().getNamedParameterNames()) {
 				Object valor = valores.get(nome);
@@ -326,6 +328,7 @@ public class PersistenceService<T> {
 	public List<T> executeHQL(String hql, String[] paramNames, Object[] paramValues, boolean paged) {
 		return naTransacao(s -> {
 			Query<T> query = s.createQuery(hql);
+			query.setHibernateFlushMode(FlushMode.COMMIT);
 			for (int i = 0; paramNames != null && i < paramNames.length; i++) {
 				vincular(query, paramNames[i], paramValues[i]);
 			}
