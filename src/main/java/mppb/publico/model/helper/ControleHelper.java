@@ -258,6 +258,7 @@ public class ControleHelper extends BaseBackingBeanV2 {
 		filtro.setPromotoria(new Promotoria());
 		filtro.getPromotoria().setSede(new Municipio());
 		filtro.getPromotoria().getSede().config().addOrderBy("nome");
+		filtro.getPromotoria().config().addRestrictionNotNull("sede");
 		list = recursosHumanosFacade.pesquisarOrgaoExecucao(filtro);
 
 		// Grouping relies on the query ordering by sede name. Each consecutive run of the same

@@ -85,8 +85,7 @@ public class PersistenceService<T> {
 
 	/**
 	 * Inserts or updates the entity, which receives its id; merges when config().setMerge(true)
-	 * asked (or when the session already holds another instance of the same row). An entity with
-	 * excluido (IEntidadeExcluivelLogicamente) saved with excluido null is saved as not deleted.
+	 * asked (or when the session already holds another instance of the same row).
 	 */
 	public Long salvar(T entidade) {
 		return salvar(entidade, false);
@@ -111,10 +110,7 @@ public class PersistenceService<T> {
 	}
 
 	private Long gravar(Session s, AbstractEntity e, boolean merge) {
-		// A null excluido would hide the row behind the entity's @Where(excluido='f').
-		if (e instanceof IEntidadeExcluivelLogicamente && ((IEntidadeExcluivelLogicamente) e).getExcluido() == null) {
-			((IEntidadeExcluivelLogicamente) e).setExcluido(Boolean.FALSE);
-		}
+		e = (AbstractEntity) Hibernate.unproxy(e);
 		if (!e.hasValidID()) {
 			e.setId(null);
 		} else if (!merge && !s.contains(e)) {
