@@ -34,10 +34,17 @@ public final class ResourceUtil {
 		}
 	}
 
-	/** The resource's URL (a directory too: "classpath:/reports"); a missing resource is a SystemException. */
+	/**
+	 * The resource's URL; a directory ("classpath:/reports") ends in a slash, as callers append names to it. A
+	 * missing resource is a SystemException.
+	 */
 	public static URL getResource(String location) {
 		try {
-			return resource(location).getURL();
+			Resource resource = resource(location);
+			if (resource.isFile() && resource.getFile().isDirectory() && !resource.getURL().toString().endsWith("/")) {
+				return new URL(resource.getURL() + "/");
+			}
+			return resource.getURL();
 		} catch (IOException e) {
 			throw new SystemException("Recurso não encontrado: " + location, e);
 		}
