@@ -246,9 +246,16 @@ CREATE TABLE IF NOT EXISTS protocolo.conf_usuario (
 	dataultimavisualizacaonotificacao timestamp
 );
 
--- Reference rows named by constants: Preferencial.PREFERENCIAL_PRIORITARIO = 1.
+-- Reference rows named by constants: Preferencial.PREFERENCIAL_PRIORITARIO = 1; the órgão Orgao.DIAFU = 20 (a
+-- pessoa of tipo 'O' with its orgao row) and TipoDocumento.TIPO_EXTRATO_DE_ATA = 140, of the signed extract of
+-- minutes that the diário's task puts into the processes of a pauta.
 INSERT INTO protocolo.preferencial (id, descricao) VALUES (1, 'Prioritário') ON CONFLICT DO NOTHING;
 SELECT setval('protocolo.preferencial_id_seq', GREATEST((SELECT max(id) FROM protocolo.preferencial), (SELECT last_value FROM protocolo.preferencial_id_seq)));
+INSERT INTO public.pessoa (id, nome, tipo, excluido) VALUES (20, 'DIAFU', 'O', false) ON CONFLICT DO NOTHING;
+INSERT INTO public.orgao (id_pessoa, sigla, tipoorgao) VALUES (20, 'DIAFU', 'O') ON CONFLICT DO NOTHING;
+SELECT setval('public.pessoa_id_seq', GREATEST((SELECT max(id) FROM public.pessoa), (SELECT last_value FROM public.pessoa_id_seq)));
+INSERT INTO protocolo.tipodocumento (id, nome, ativo, dataregistro) VALUES (140, 'Extrato de Ata', true, now()) ON CONFLICT DO NOTHING;
+SELECT setval('protocolo.tipodocumento_id_seq', GREATEST((SELECT max(id) FROM protocolo.tipodocumento), (SELECT last_value FROM protocolo.tipodocumento_id_seq)));
 
 -- These tables are both an entity and the join table of a Classe/Movimento collection: rows added through
 -- the join table take their id from the sequence.
@@ -259,10 +266,11 @@ ALTER TABLE protocolo.conf_orgaomovimento ALTER COLUMN id SET DEFAULT nextval('p
 ALTER TABLE protocolo.conf_movimentotipodocumento ALTER COLUMN id SET DEFAULT nextval('protocolo.conf_movimentotipodocumento_id_seq');
 ALTER TABLE protocolo.conf_grupoorgaomovimento ALTER COLUMN id SET DEFAULT nextval('protocolo.conf_grupoorgaomovimento_id_seq');
 
--- Orgao (first commit) is mapped with @Where(clause="excluido='f'"), which Hibernate applies to the orgao
--- table itself in the collections of órgãos (Orgao.subordinados, read by every inbox and draw): the table
--- needs the column.
+-- Orgao and AgendamentoPauta (first commit) are mapped with @Where(clause="excluido='f'"), which Hibernate
+-- applies to their own table in the collections of them (Orgao.subordinados, read by every inbox and draw;
+-- Pauta.agendamentos, read when a diário with an extract of minutes is signed): the tables need the column.
 ALTER TABLE public.orgao ADD COLUMN IF NOT EXISTS excluido boolean DEFAULT false;
+ALTER TABLE protocolo.agendamentopauta ADD COLUMN IF NOT EXISTS excluido boolean NOT NULL DEFAULT false;
 
 -- One row per interested person of a protocol. A document filed in a pasta counts for that pasta
 -- (pasta_id); otherwise pasta_id is the protocol itself. Removed interested persons and documents taken

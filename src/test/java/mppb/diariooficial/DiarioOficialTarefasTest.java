@@ -24,7 +24,12 @@ import mppb.diariooficial.model.entities.Designacao;
 import mppb.diariooficial.model.entities.DiarioOficial;
 import mppb.diariooficial.model.entities.TipoDocumento;
 import mppb.ged.model.entities.Arquivo;
+import mppb.protocolo.model.entities.AgendamentoPauta;
+import mppb.protocolo.model.entities.Documento;
 import mppb.protocolo.model.entities.Numeracao;
+import mppb.protocolo.model.entities.Pasta;
+import mppb.protocolo.model.entities.PastaDocumento;
+import mppb.protocolo.model.entities.Pauta;
 import mppb.protocolo.model.entities.Protocolo;
 import mppb.protocolo.model.entities.Publicacao;
 import mppb.publico.model.entities.Servidor;
@@ -74,7 +79,11 @@ public class DiarioOficialTarefasTest extends DiarioOficialTestBase {
 		lotacao.setNumeroProcesso(numeroProcesso);
 		ato.addEfeito(lotacao);
 		facade.salvarDesignacaoLotacao(ato);
-		DiarioOficial diario = publicar(new Date(), DateUtil.addToDate(new Date(), Calendar.SECOND, 5 - 35 * 60), ato.getId());
+		return diarioAssinado(ato.getId());
+	}
+
+	private DiarioOficial diarioAssinado(Long idAto) {
+		DiarioOficial diario = publicar(new Date(), DateUtil.addToDate(new Date(), Calendar.SECOND, 5 - 35 * 60), idAto);
 		DiarioOficial assinado = new DiarioOficial(diario.getId());
 		assinado.setDocumentoAssinado(new Arquivo(pdf(), "application/pdf", diario.criarNomeArquivoAssinado()));
 		facade.assinarDiarioOficial(assinado);
@@ -187,10 +196,74 @@ public class DiarioOficialTarefasTest extends DiarioOficialTestBase {
 
 	// TASK-3
 	@Test
-	public void movimentacaoDeExtratosDeAtaEncerraPendencia() throws Exception {
-		DiarioOficial diario = diarioAssinado(servidor("S"), null);
+	public void extratoDeAtaEntraNosProcessosDaPautaUmaSoVez() throws Exception {
+		Servidor servidor = servidor("S");
+		Usuario usuario = new Usuario();
+		usuario.setLogin("diario" + unico());
+		usuario.setMatricula(servidor.getMatricula());
+		usuario.setExcluido(false);
+		usuarioService.setUsuario(salvar(usuario));
+		Movimento decisao = new Movimento();
+		decisao.setNome("Decisão do Conselho " + unico());
+		decisao.setCodMovimento(unico() % 1000000L);
+		decisao.setFase(false);
+		decisao.setAtualizaSigilo(false);
+		salvar(decisao);
+		Pauta pauta = new Pauta();
+		pauta.setData(data(5, 3, 2024));
+		pauta.setAtivo(true);
+		pauta.setDataFinalizacao(new Date());
+		salvar(pauta);
+		List<Protocolo> processos = new ArrayList<Protocolo>();
+		for (int i = 0; i < 2; i++) {
+			Numeracao numeracao = new Numeracao();
+			numeracao.setNumero(String.format("%09d.%05d", unico() % 1000000000L, i));
+			salvar(numeracao);
+			Pasta processo = new Pasta();
+			processo.setNumeracao(numeracao);
+			processo.setTipoProtocolo("P");
+			processo.setOrgaoAtual(orgao());
+			processo.setDataRegistro(new Date());
+			processos.add(salvar(processo));
+			Documento inicial = new Documento();
+			inicial.setTipoProtocolo("D");
+			inicial.setPasta(processo);
+			inicial.setDataRegistro(new Date());
+			PastaDocumento juntada = new PastaDocumento();
+			juntada.setProtocolo(processo);
+			juntada.setPasta(processo);
+			juntada.setDocumento(salvar(inicial));
+			juntada.setTipoProtocoloMovimento("P");
+			juntada.setDataRegistro(new Date());
+			juntada.setTransparente(false);
+			salvar(juntada);
+			AgendamentoPauta agendamento = new AgendamentoPauta();
+			agendamento.setProtocolo(processo);
+			agendamento.setPauta(pauta);
+			agendamento.setMovimentoDecisao(decisao);
+			agendamento.setDataRegistro(new Date());
+			agendamento.setTransparente(true);
+			salvar(agendamento);
+		}
+		Ato extrato = ato(TipoDocumento.TIPO_EXTRATO_DO_CONSELHO, null, data(6, 3, 2024));
+		extrato.setPauta(new Pauta(pauta.getId()));
+		extrato.setCriador(servidor);
+		facade.salvarExtratoAta(extrato);
+		DiarioOficial diario = diarioAssinado(extrato.getId());
+		for (Protocolo processo : processos) {
+			assertEquals(1, documentosDoAto(processo, extrato));
+		}
 		aguardar(() -> !diario(diario).getFaltaMovimentarExtratoAta());
 		facade.movimentarExtratosDeAtaPendentes();
-		assertFalse(diario(diario).getFaltaMovimentarExtratoAta());
+		assertEquals(1, documentosDoAto(processos.get(0), extrato));
+	}
+
+	/** The signed "Extrato de Ata" documents of the act filed in the process. */
+	private int documentosDoAto(Protocolo processo, Ato ato) {
+		return persistence.executeSQLQuery("select pd.id_documento from protocolo.pastadocumento pd"
+				+ " join protocolo.documento d on d.id_protocolo = pd.id_documento"
+				+ " where pd.dataexclusao is null and pd.id_pasta = " + processo.getId() + " and d.id_ato = " + ato.getId()
+				+ " and d.id_tipodocumento = " + mppb.protocolo.model.entities.TipoDocumento.TIPO_EXTRATO_DE_ATA
+				+ " and exists (select 1 from protocolo.assinatura a where a.id_documento = d.id_protocolo)").size();
 	}
 }

@@ -184,7 +184,7 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		facade.criaCopiaNaCaixaDeEntrada(assinado);
 	}
 
-	// PR-5: a document linked to a process goes into it; unlinked, it returns to the inbox
+	// PR-5: a document linked to a process goes into it; unlinked, it returns to the inbox; discarded, it is deleted
 	@Test
 	public void vinculaEDesvinculaDocumento() {
 		Pasta pasta = processo("<p>Processo</p>");
@@ -197,6 +197,13 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		facade.desvinculaDocumentoDaPasta(new Documento(doc.getId()));
 		assertNull(documentoSalvo(doc.getId()).getPasta());
 		falhaCom("Este documento não está vinculado a um processo", () -> facade.descartarDocumentoVinculado(new Documento(doc.getId())));
+
+		doc.setPastaReferente(new Pasta(pasta.getId()));
+		facade.salvarDocumentoOuProcesso(null, doc, servidor);
+		facade.vincularAoReferente(new Documento(doc.getId()));
+		facade.descartarDocumentoVinculado(new Documento(doc.getId()));
+		assertNull(documentoSalvo(doc.getId()));
+		assertFalse(facade.hasDocumentoVinculadoPendente(pasta));
 	}
 
 	// PR-18

@@ -61,6 +61,7 @@ import mppb.publico.model.entities.filter.PessoaDados;
 import mppb.publico.model.facade.PublicoFacade;
 import mppb.publico.model.helper.ControleHelper;
 import mppb.recursoshumanos.model.entities.Cargo;
+import mppb.recursoshumanos.model.entities.Classificacao;
 import mppb.recursoshumanos.model.entities.Funcao;
 import mppb.recursoshumanos.model.entities.OrgaoExecucao;
 import mppb.recursoshumanos.model.entities.TipoCargo;
@@ -735,6 +736,10 @@ public class ControleHelperTest {
 		orgaoExecucao.setPromotoria(promotoria);
 		orgaoExecucao.setDataExtincao(extincao);
 		orgaoExecucao.setTipo(Funcao.TIPO_ORGAO_EXECUCAO);
+		Classificacao classificacao = new Classificacao();
+		classificacao.setNome("Classificação " + unico());
+		rhFacade.salvarClassificacao(classificacao);
+		orgaoExecucao.setClassificacao(classificacao);
 		rhFacade.salvarOrgaoExecucao(orgaoExecucao);
 		return orgaoExecucao;
 	}

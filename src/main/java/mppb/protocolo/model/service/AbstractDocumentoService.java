@@ -1005,6 +1005,7 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 		documento = pesquisarUm((Documento)documento.newFilter());
 		if(documento.getProtocoloVinculado() != null)
 		{
+			documento.setPasta(null); // the process it was linked to stays
 			protocoloService.excluir(documento);
 		}
 		else
