@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import mppb.almoxarifado.model.entities.Estoque;
 import mppb.almoxarifado.model.entities.ItemPedido;
 import mppb.almoxarifado.model.entities.ItemSetor;
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
@@ -50,6 +53,8 @@ public class AlmoxarifadoFacadeTest {
 	private CatalogoFacade catalogo;
 	@Autowired
 	private PersistenceService<AbstractEntity> persistence;
+	@Autowired
+	private DataSource dataSource;
 
 	private SupplyFixture dados;
 	private Setor almoxarifado;
@@ -225,6 +230,12 @@ public class AlmoxarifadoFacadeTest {
 		filtro.setAlmoxarifado(almoxarifado);
 		assertEquals(1, facade.pesquisarEstoquePositivo(filtro).size());
 		assertTrue(facade.pesquisarEstoqueZero(filtro).isEmpty());
+		try {
+			facade.pesquisarEstoque(new Estoque());
+			fail();
+		} catch (NullPointerException e) {
+			// the filter needs an Item
+		}
 	}
 
 	// ALM-8
@@ -288,6 +299,10 @@ public class AlmoxarifadoFacadeTest {
 		assertEquals(7.0, ((Number) linha.get("ressuprir")).doubleValue(), 0.001);
 		facade.excluir(planejamento);
 		assertNull(facade.pesquisarUmPlanejamento(new Planejamento(planejamento.getId())));
+		// Without any closed inventory, a "P" planning has no year to plan from.
+		new JdbcTemplate(dataSource).update("delete from almoxarifado.inventario");
+		planejamento.setTipo("P");
+		assertNull(facade.itensASeremComprados(planejamento, null));
 	}
 
 	// ALM-11
@@ -296,6 +311,8 @@ public class AlmoxarifadoFacadeTest {
 		entrada(10, 2.0);
 		entrada(5, 2.0);
 		saida(3, dados.novoSetor("N"));
+		new JdbcTemplate(dataSource).update("delete from almoxarifado.inventario");
+		assertNull(facade.pesquisarUltimoInventario());
 		int ano = Calendar.getInstance().get(Calendar.YEAR);
 		facade.fecharInventario(ano);
 		Estoque estoque = estoqueSalvo();

@@ -161,6 +161,12 @@ public class LicitacaoFacadeTest {
 		Anexo filtro = new Anexo();
 		filtro.setLicitacao(new Licitacao(licitacao.getId()));
 		assertEquals(1, facade.pesquisarAnexo(filtro).size());
+		try {
+			facade.salvarAnexo(new Anexo());
+			fail();
+		} catch (NullPointerException e) {
+			// an anexo needs its licitação
+		}
 	}
 
 	// LIC-3
@@ -199,6 +205,15 @@ public class LicitacaoFacadeTest {
 		filtro.setVersao(segundo.getVersao());
 		filtro.setModalidade(new Modalidade(3L));
 		assertTrue(facade.pesquisarEditalPadrao(filtro).isEmpty());
+		EditalPadrao semHomologacao = new EditalPadrao();
+		semHomologacao.setModalidade(new Modalidade(3L));
+		semHomologacao.setNatureza(new Natureza(Natureza.NATUREZA_PERMANENTE));
+		try {
+			facade.salvarEditalPadrao(semHomologacao);
+			fail();
+		} catch (NullPointerException e) {
+			// homologado is required
+		}
 	}
 
 	// LIC-5

@@ -71,9 +71,13 @@ public class NotificaAtribuicaoTaskTest extends ProtocoloTestBase {
 	 * The task mails only in production, which it tells by the database URL of the settings; the
 	 * URL of this database is given the production name as a mere parameter, so it still points here.
 	 */
-	private void notifica(Atribuicao atribuicao) {
+	private void producao() {
 		String url = Configuracao.get("jdbc.url");
 		urlAnterior = System.setProperty("jdbc.url", url + (url.contains("?") ? "&" : "?") + "ApplicationName=postgresql.orgao.example");
+	}
+
+	private void notifica(Atribuicao atribuicao) {
+		producao();
 		NotificaAtribuicaoTask task = new NotificaAtribuicaoTask();
 		task.setApplicationContext(applicationContext);
 		task.setAtribuicoes(lista(atribuicao));
@@ -94,11 +98,12 @@ public class NotificaAtribuicaoTaskTest extends ProtocoloTestBase {
 		return recarrega(p).getUltimaAtribuicao();
 	}
 
+	// the task started by the assignment itself (PR-8)
 	@Test
 	public void enviaUmEmailAoAtribuido() throws Exception {
 		Servidor atribuido = servidor("M");
+		producao();
 		Atribuicao atribuicao = atribui(atribuido);
-		notifica(atribuicao);
 		assertTrue(smtp.waitForIncomingEmail(10000, 1));
 		MimeMessage[] recebidos = smtp.getReceivedMessages();
 		assertEquals(1, recebidos.length);

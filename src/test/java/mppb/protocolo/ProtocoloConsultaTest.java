@@ -10,8 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 import mppb.diariooficial.model.entities.Ato;
+import mppb.diariooficial.model.entities.DeferimentoProcesso;
+import mppb.diariooficial.model.entities.Designacao;
 import mppb.diariooficial.model.entities.DiarioOficial;
 import mppb.diariooficial.model.entities.Efeito;
+import mppb.diariooficial.model.entities.Escopo;
 import mppb.protocolo.model.entities.AlteracaoInteressado;
 import mppb.protocolo.model.entities.Documento;
 import mppb.protocolo.model.entities.Interessado;
@@ -20,8 +23,13 @@ import mppb.protocolo.model.entities.Pasta;
 import mppb.protocolo.model.entities.Protocolo;
 import mppb.protocolo.model.entities.ProtocoloMovimento;
 import mppb.protocolo.model.entities.Publicacao;
+import mppb.protocolo.model.entities.TipoDocumento;
+import mppb.protocolo.model.entities.documento.Generico;
+import mppb.protocolo.model.entities.documento.SolicitacaoDiaria;
+import mppb.protocolo.model.entities.documento.SolicitacaoDiariaData;
 import mppb.protocolo.model.entities.filter.PessoaFilter;
 import mppb.protocolo.model.entities.filter.ProtocoloFilter;
+import mppb.publico.model.entities.Orgao;
 import mppb.publico.model.entities.Pessoa;
 import mppb.publico.model.entities.Servidor;
 import mppb.taxonomia.model.entities.Movimento;
@@ -93,6 +101,8 @@ public class ProtocoloConsultaTest extends ProtocoloTestBase {
 		assertEquals(1, facade.pesquisarProtocoloTodos(porNumero).size());
 		porNumero.getNumeracao().setNumero("000.1900.000000");
 		assertTrue(facade.pesquisarProtocoloTodos(porNumero).isEmpty());
+		facade.devolverUm(new Protocolo(p.getId()), orgao);
+		assertTrue(facade.pesquisarProtocoloCaixa(filtro, false).isEmpty());
 	}
 
 	// PR-23
@@ -182,10 +192,63 @@ public class ProtocoloConsultaTest extends ProtocoloTestBase {
 		assertEquals("99+", facade.quantidadeUltimasNotificacoes(pessoa));
 	}
 
-	// PR-26: no per-diem granted on the date or in the month
+	// PR-26: 1.5 per-diem days asked on 2024-05-02 (form SDS) count once a published resenha grants (D) the process; none → 0
 	@Test
-	public void diariasSemPedidos() {
-		assertEquals(0d, facade.recuperaQuantidadeDeDiariasPedidasNaData(new Date(), servidor), 0d);
+	public void diariasDeferidasNaDataENoMes() {
+		Date dia = ProtocoloDocumentoTest.data(2024, 5, 2);
+		assertEquals(0d, facade.recuperaQuantidadeDeDiariasPedidasNaData(dia, servidor), 0d);
 		assertEquals(0d, facade.recuperaQuantidadeDeDiariasPedidasNoMes(5, 2024, servidor), 0d);
+		Pasta p = processo("<p>Diárias</p>");
+		Orgao lotacao = orgao("Lotação " + unico(), null);
+		lotacao.setPromotoria(orgao);
+		persistence.salvar(lotacao);
+		Designacao designacao = designacao(servidor, lotacao);
+		designacao.getAto().setTipoDocumento(new mppb.diariooficial.model.entities.TipoDocumento(mppb.diariooficial.model.entities.TipoDocumento.TIPO_DOCUMENTO_PORTARIA));
+		persistence.salvar(designacao.getAto());
+		designacao.setEscopos(lista(new Escopo(Escopo.TIPO_ESCOPO_TODAS_ATUACOES)));
+		persistence.salvar(designacao);
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setNome("Solicitação de diárias " + unico());
+		tipo.setTipoFormulario(tipoFormulario("SDS"));
+		facade.salvarTipoDocumento(tipo);
+		Generico base = documento("<p>Substituição cumulativa</p>");
+		SolicitacaoDiaria pedido = new SolicitacaoDiaria();
+		pedido.setTexto(base.getTexto());
+		pedido.setTipoDocumento(new TipoDocumento(tipo.getId()));
+		pedido.setOrgaoAtual(orgao);
+		pedido.setOrgaoCriador(orgao);
+		pedido.setInteressados(base.getInteressados());
+		pedido.getInteressados().get(0).setProtocolo(pedido);
+		pedido.setQuantidadeDias(1.5);
+		SolicitacaoDiariaData diaria = new SolicitacaoDiariaData();
+		diaria.setData(dia);
+		diaria.setQuantidade(1.5);
+		diaria.setSolicitacaoDiaria(pedido);
+		pedido.setSolicitacoesDiariasDatas(lista(diaria));
+		emUmaRequisicao(() -> {
+			pedido.setDesignacao((Designacao) persistence.pesquisarUm(new Designacao(designacao.getId())));
+			facade.salvarDocumentoOuProcesso(facade.pesquisarUmaPasta(new Pasta(p.getId())), pedido, servidor);
+		});
+		assertEquals(0d, facade.recuperaQuantidadeDeDiariasPedidasNaData(dia, servidor), 0d);
+		DiarioOficial diario = new DiarioOficial();
+		diario.setCancelado(false);
+		diario.setExcluido(false);
+		diario.setGerador(servidor);
+		persistence.salvar(diario);
+		Ato resenha = new Ato();
+		resenha.setDiarioOficial(diario);
+		resenha.setExcluido(false);
+		persistence.salvar(resenha);
+		DeferimentoProcesso deferido = new DeferimentoProcesso();
+		deferido.setAto(resenha);
+		deferido.setNumeroProcesso(p.getNumeracao().getNumero());
+		deferido.setTipoDeferimento(DeferimentoProcesso.TIPO_DEFERIMENTO);
+		deferido.setExcluido(false);
+		persistence.salvar(deferido);
+		diario.setAtos(lista(resenha));
+		persistence.salvar(diario);
+		facade.movimentarPublicacaoDiarioOficial((DiarioOficial) persistence.pesquisarUm(new DiarioOficial(diario.getId())));
+		assertEquals(1.5d, facade.recuperaQuantidadeDeDiariasPedidasNaData(dia, servidor), 0d);
+		assertEquals(1.5d, facade.recuperaQuantidadeDeDiariasPedidasNoMes(5, 2024, servidor), 0d);
 	}
 }

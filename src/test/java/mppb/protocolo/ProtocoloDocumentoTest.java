@@ -23,6 +23,7 @@ import java.util.List;
 
 import mppb.ged.model.entities.Arquivo;
 import mppb.protocolo.model.entities.Assinatura;
+import mppb.protocolo.model.entities.Atribuicao;
 import mppb.protocolo.model.entities.ClasseAssuntoTipoDocumento;
 import mppb.protocolo.model.entities.Documento;
 import mppb.protocolo.model.entities.Modelo;
@@ -33,6 +34,7 @@ import mppb.protocolo.model.entities.TipoFormulario;
 import mppb.protocolo.model.entities.TipoInteressado;
 import mppb.protocolo.model.entities.documento.Ferias;
 import mppb.protocolo.model.entities.documento.Generico;
+import mppb.publico.model.entities.Servidor;
 import mppb.taxonomia.model.entities.Classe;
 
 import org.apache.pdfbox.Loader;
@@ -181,7 +183,14 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		Documento copia = facade.criaCopia(assinado);
 		assertNull(copia.getId());
 		assertEquals(assinado.getTexto(), copia.getTexto());
+		Protocolo caixa = new Protocolo();
+		caixa.setOrgaoAtual(orgao);
+		caixa.setEm("conclusos");
+		caixa.setUltimaAtribuicao(new Atribuicao());
+		caixa.getUltimaAtribuicao().setAtribuido(new Servidor(servidor.getId()));
+		long naCaixa = facade.quantidadeCaixa(caixa, false);
 		facade.criaCopiaNaCaixaDeEntrada(assinado);
+		assertEquals(naCaixa + 1, facade.quantidadeCaixa(caixa, false).longValue());
 	}
 
 	// PR-5: a document linked to a process goes into it; unlinked, it returns to the inbox; discarded, it is deleted

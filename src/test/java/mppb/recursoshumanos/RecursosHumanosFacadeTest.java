@@ -10,6 +10,7 @@ import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
 import java.util.List;
 
+import mppb.diariooficial.model.entities.Designacao;
 import mppb.publico.model.entities.GrupoOrgao;
 import mppb.publico.model.entities.Promotoria;
 import mppb.publico.model.service.GrupoOrgaoService;
@@ -47,6 +48,8 @@ public class RecursosHumanosFacadeTest {
 	private VaraService varaService;
 	@Autowired
 	private PersistenceService<VaraOrgaoExecucao> varaOrgaoExecucaoPersistence;
+	@Autowired
+	private PersistenceService<Designacao> designacaoPersistence;
 
 	private static String sufixo() {
 		return " " + System.nanoTime();
@@ -109,6 +112,13 @@ public class RecursosHumanosFacadeTest {
 		assertEquals(1, rhFacade.pesquisarFuncao(filtro).size());
 		rhFacade.excluirFuncao(new Funcao(funcao.getId()));
 		assertNull(rhFacade.pesquisarUmaFuncao(new Funcao(funcao.getId())));
+		Funcao designada = funcao(Funcao.TIPO_FUNCAO);
+		Designacao designacao = new Designacao();
+		designacao.setFuncao(designada);
+		designacao.setExcluido(false);
+		designacaoPersistence.salvar(designacao);
+		esperaErro("Função não pode ser excluída, pois existe ao menos uma designação associada.",
+				() -> rhFacade.excluirFuncao(new Funcao(designada.getId())));
 	}
 
 	private Classificacao classificacao() {

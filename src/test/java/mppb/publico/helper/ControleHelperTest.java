@@ -353,6 +353,7 @@ public class ControleHelperTest {
 		salvar(grupo);
 		Servidor membro = servidor("M", "Membro " + unico(), "A");
 		Servidor servidor = servidor("S", "Servidor " + unico(), "A");
+		Servidor inativo = servidor("M", "Membro " + unico(), "I");
 		Servidor procurador = servidor("M", "Procurador " + unico(), "A");
 		procurador.setCargo(cargoProcurador());
 		salvar(procurador);
@@ -375,6 +376,7 @@ public class ControleHelperTest {
 		List<String> membros = labels(helper.selectOutrosMembros());
 		assertTrue(membros.contains(membro.getPessoaFisica().getNome()));
 		assertFalse(membros.contains(servidor.getPessoaFisica().getNome()));
+		assertFalse(membros.contains(inativo.getPessoaFisica().getNome()));
 		assertTrue(labels(helper.selectProcuradores()).contains(procurador.getPessoaFisica().getNome() + " - " + procurador.getCargo().getNome()));
 		assertTrue(labels(helper.selectTitulares()).contains(membro.getPessoaFisica().getNome()));
 
