@@ -1,8 +1,5 @@
 package br.gov.pb.mp.sistemabase.model.service;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +16,7 @@ import br.gov.pb.mp.sistemabase.model.entities.WeakLogonImpl;
 /**
  * Stand-in for the access-control web service behind IControleAcesso (the maker's sign-in
  * service, which can't be had): NOT a rebuilt one. It keeps, for this process only and in
- * memory, the logins with their passwords (SHA-256), the systems each login may use with its
+ * memory, the logins with their passwords, the systems each login may use with its
  * services, and the tokens it issued. It starts empty: until a caller registers a login with
  * cadastrarUsuario, every sign-in fails.
  */
@@ -34,7 +31,7 @@ public class ControleAcessoService implements IControleAcesso {
 
 	/** Registers (or replaces) a login's password. */
 	public void cadastrarUsuario(String login, String senha) {
-		senhas.put(login, hash(senha));
+		senhas.put(login, senha);
 	}
 
 	/** Gives a login access to a system, with those services. */
@@ -53,8 +50,7 @@ public class ControleAcessoService implements IControleAcesso {
 	@Override
 	public void autenticar(Usuario usuario) throws WebserviceException {
 		String esperado = usuario.getLogin() == null ? null : senhas.get(usuario.getLogin());
-		if (esperado == null || usuario.getPassword() == null || !MessageDigest.isEqual(
-				esperado.getBytes(StandardCharsets.UTF_8), hash(usuario.getPassword()).getBytes(StandardCharsets.UTF_8))) {
+		if (esperado == null || !esperado.equals(usuario.getPassword())) {
 			throw new WebserviceException("Login/senha inválidos");
 		}
 	}
@@ -86,18 +82,5 @@ public class ControleAcessoService implements IControleAcesso {
 		logon.setUsuarioLogado(logado);
 		logon.getServicos().addAll(servicos);
 		return logon;
-	}
-
-	private static String hash(String senha) {
-		try {
-			byte[] h = MessageDigest.getInstance("SHA-256").digest(senha.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : h) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
