@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
 import br.gov.pb.mp.framework.persistence.util.FilterConfig;
+import br.gov.pb.mp.framework.util.Configuracao;
 import br.gov.pb.mp.framework.util.date.DateUtil;
 import br.gov.pb.mp.sistemabase.model.service.AbstractFacade;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
@@ -88,12 +89,12 @@ public class FrotasAgendamentoTest {
 	}
 
 	/**
-	 * The booking mails go out only when the settings' database URL is the production one. Only the URL
-	 * that AgendamentoFrotasService reads is changed, to a host name the code names; nothing connects to it.
+	 * The booking mails go out only when the settings' database URL is the production one. The local URL
+	 * names the host the code checks for in its ApplicationName; nothing connects to that host.
 	 */
 	private void comoProducao(Runnable acao) {
 		String url = System.getProperty("jdbc.url");
-		System.setProperty("jdbc.url", "jdbc:postgresql://postgresql.orgao.example:5432/mppb");
+		System.setProperty("jdbc.url", Configuracao.get("jdbc.url") + "?ApplicationName=postgresql.orgao.example");
 		try {
 			acao.run();
 		} finally {
