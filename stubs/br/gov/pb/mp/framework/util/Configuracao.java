@@ -13,6 +13,8 @@ public final class Configuracao {
 
 	public static final String ARQUIVO = "mppb.properties";
 
+	private static Properties arquivo;
+
 	private Configuracao() {
 	}
 
@@ -22,18 +24,26 @@ public final class Configuracao {
 		if (valor != null) {
 			return valor;
 		}
-		Properties arquivo = new Properties();
-		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		if (cl == null) {
-			cl = Configuracao.class.getClassLoader();
-		}
-		try (InputStream in = cl.getResourceAsStream(ARQUIVO)) {
-			if (in != null) {
-				arquivo.load(in);
+		return arquivo().getProperty(chave);
+	}
+
+	/** The file's values, read on first use. */
+	private static synchronized Properties arquivo() {
+		if (arquivo == null) {
+			Properties lido = new Properties();
+			ClassLoader cl = Thread.currentThread().getContextClassLoader();
+			if (cl == null) {
+				cl = Configuracao.class.getClassLoader();
 			}
-		} catch (IOException e) {
-			throw new IllegalStateException("Erro ao ler " + ARQUIVO, e);
+			try (InputStream in = cl.getResourceAsStream(ARQUIVO)) {
+				if (in != null) {
+					lido.load(in);
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("Erro ao ler " + ARQUIVO, e);
+			}
+			arquivo = lido;
 		}
-		return arquivo.getProperty(chave);
+		return arquivo;
 	}
 }

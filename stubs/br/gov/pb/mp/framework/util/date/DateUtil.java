@@ -36,29 +36,25 @@ public final class DateUtil {
 
 	/** 00:00:00.000 of the date's day; null gives null. */
 	public static Timestamp primeiroSegundo(Date date) {
-		if (date == null) {
-			return null;
-		}
-		Calendar c = Calendar.getInstance(PT_BR);
-		c.setTime(date);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return new Timestamp(c.getTimeInMillis());
+		return noDia(date, 0, 0, 0, 0);
 	}
 
 	/** 23:59:59.999 of the date's day; null gives null. */
 	public static Timestamp ultimoSegundo(Date date) {
+		return noDia(date, 23, 59, 59, 999);
+	}
+
+	/** That time of the date's day; null gives null. */
+	private static Timestamp noDia(Date date, int hora, int minuto, int segundo, int milissegundo) {
 		if (date == null) {
 			return null;
 		}
 		Calendar c = Calendar.getInstance(PT_BR);
 		c.setTime(date);
-		c.set(Calendar.HOUR_OF_DAY, 23);
-		c.set(Calendar.MINUTE, 59);
-		c.set(Calendar.SECOND, 59);
-		c.set(Calendar.MILLISECOND, 999);
+		c.set(Calendar.HOUR_OF_DAY, hora);
+		c.set(Calendar.MINUTE, minuto);
+		c.set(Calendar.SECOND, segundo);
+		c.set(Calendar.MILLISECOND, milissegundo);
 		return new Timestamp(c.getTimeInMillis());
 	}
 

@@ -20,8 +20,6 @@ import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.util.Matrix;
 import org.bouncycastle.asn1.ASN1Encodable;
@@ -113,27 +111,24 @@ public final class PDFUtil {
 	 * stamped, and, when numerarPaginas is set, its number ("Fls. n") at the top right corner.
 	 */
 	public static byte[] concatPDFs(List<InputStream> pdfs, boolean numerarPaginas, List<PDFTextWriter> textos) {
-		return concatPDFs(pdfs, numerarPaginas, textos, null);
-	}
-
-	/**
-	 * As concatPDFs(pdfs, numerarPaginas, textos), with, when marcadores is not null, one bookmark
-	 * per PDF (its title at the same position in marcadores) pointing to that PDF's first page.
-	 */
-	public static byte[] concatPDFs(List<InputStream> pdfs, boolean numerarPaginas, List<PDFTextWriter> textos, List<String> marcadores) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			concatenar(pdfs, out, numerarPaginas, textos, marcadores);
+			concatenar(pdfs, out, numerarPaginas, textos);
 			return out.toByteArray();
 		} catch (IOException e) {
 			throw new SystemException(e);
 		}
 	}
 
+	/** As concatPDFs(pdfs, numerarPaginas, textos); its only caller gives the fourth argument no value (null). */
+	public static byte[] concatPDFs(List<InputStream> pdfs, boolean numerarPaginas, List<PDFTextWriter> textos, List<?> naoUsado) {
+		return concatPDFs(pdfs, numerarPaginas, textos);
+	}
+
 	/** As concatPDFs(pdfs, numerarPaginas, textos), written to out, which is closed at the end. */
 	public static void concatPDFs(List<InputStream> pdfs, OutputStream out, boolean numerarPaginas, List<PDFTextWriter> textos) throws IOException {
 		try {
-			concatenar(pdfs, out, numerarPaginas, textos, null);
+			concatenar(pdfs, out, numerarPaginas, textos);
 		} finally {
 			out.close();
 		}
@@ -192,27 +187,15 @@ public final class PDFUtil {
 		}
 	}
 
-	private static void concatenar(List<InputStream> pdfs, OutputStream out, boolean numerarPaginas, List<PDFTextWriter> textos,
-			List<String> marcadores) throws IOException {
+	private static void concatenar(List<InputStream> pdfs, OutputStream out, boolean numerarPaginas, List<PDFTextWriter> textos)
+			throws IOException {
 		List<PDDocument> abertos = new ArrayList<PDDocument>();
 		try (PDDocument destino = new PDDocument()) {
 			PDFMergerUtility merger = new PDFMergerUtility();
-			PDDocumentOutline sumario = null;
-			if (marcadores != null) {
-				sumario = new PDDocumentOutline();
-				destino.getDocumentCatalog().setDocumentOutline(sumario);
-			}
-			for (int i = 0; i < pdfs.size(); i++) {
-				PDDocument origem = Loader.loadPDF(pdfs.get(i).readAllBytes());
+			for (InputStream pdf : pdfs) {
+				PDDocument origem = Loader.loadPDF(pdf.readAllBytes());
 				abertos.add(origem);
-				int primeira = destino.getNumberOfPages();
 				merger.appendDocument(destino, origem);
-				if (sumario != null && i < marcadores.size() && marcadores.get(i) != null && destino.getNumberOfPages() > primeira) {
-					PDOutlineItem item = new PDOutlineItem();
-					item.setTitle(marcadores.get(i));
-					item.setDestination(destino.getPage(primeira));
-					sumario.addLast(item);
-				}
 			}
 			PDFont fonte = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
 			int numero = 0;

@@ -3,7 +3,6 @@ package br.gov.pb.mp.framework.util.report;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +25,8 @@ import net.sf.jasperreports.engine.util.JRLoader;
 import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.core.io.Resource;
 
-import br.gov.pb.mp.framework.util.Configuracao;
+import br.gov.pb.mp.sistemabase.persistence.service.ConnectionProperties;
+import br.gov.pb.mp.sistemabase.persistence.service.JdbcService;
 
 /**
  * Replacement for the maker's framework class br.gov.pb.mp.framework.util.report.ReportUtil
@@ -52,17 +52,11 @@ public final class ReportUtil {
 
 	/**
 	 * The report filled by its own SQL query, over a JDBC connection to the program's database
-	 * (jdbc.* of mppb.properties, a system property of the same name overriding each).
+	 * (the settings of ConnectionProperties.HIBERNATE_CONNECTION_PROPERTIES).
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static byte[] imprimirRelatorioBytes(String jasper, Map params) throws JRException {
-		try {
-			Class.forName(Configuracao.get("jdbc.driver"));
-		} catch (ClassNotFoundException e) {
-			throw new JRException(e);
-		}
-		try (Connection conexao = DriverManager.getConnection(Configuracao.get("jdbc.url"), Configuracao.get("jdbc.username"),
-				Configuracao.get("jdbc.password"))) {
+		try (Connection conexao = new JdbcService(ConnectionProperties.HIBERNATE_CONNECTION_PROPERTIES).conectar()) {
 			JasperPrint print = JasperFillManager.fillReport(carregar(jasper), parametros(params), conexao);
 			return JasperExportManager.exportReportToPdf(print);
 		} catch (SQLException e) {

@@ -7,6 +7,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jsoup.parser.Parser;
+
 /**
  * Replacement for the maker's framework class br.gov.pb.mp.framework.util.string.StringUtils
  * (absent): the string helpers the project calls. Every method is null-safe (null in, null out).
@@ -17,8 +19,7 @@ public final class StringUtils {
 	private static final List<String> CONECTIVOS = Arrays.asList("a", "as", "o", "os", "e", "de", "da", "das", "do", "dos", "em", "na", "nas", "no", "nos");
 	private static final Pattern TAG = Pattern.compile("<[^>]*>");
 	private static final Pattern TAG_SIMPLES = Pattern.compile("(?i)</?(b|strong|i|em|u|p|br|ul|ol|li|sub|sup)(\\s[^>]*)?/?>");
-	private static final Pattern ENTIDADE = Pattern.compile("&(#x[0-9a-fA-F]+|#[0-9]+|[a-zA-Z][a-zA-Z0-9]*);");
-
+	
 	private StringUtils() {
 	}
 
@@ -199,27 +200,7 @@ public final class StringUtils {
 
 	/** HTML entities (named, decimal and hexadecimal) turned into their characters. */
 	public static String unescapeHTML(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		Matcher m = ENTIDADE.matcher(s);
-		int fim = 0;
-		while (m.find()) {
-			sb.append(s, fim, m.start());
-			String e = m.group(1);
-			String c = null;
-			if (e.startsWith("#x") || e.startsWith("#X")) {
-				c = new String(Character.toChars(Integer.parseInt(e.substring(2), 16)));
-			} else if (e.startsWith("#")) {
-				c = new String(Character.toChars(Integer.parseInt(e.substring(1))));
-			} else {
-				c = Entidades.nomeada(e);
-			}
-			sb.append(c != null ? c : m.group());
-			fim = m.end();
-		}
-		return sb.append(s.substring(fim)).toString();
+		return s == null ? null : Parser.unescapeEntities(s, false);
 	}
 
 	/** The text without accents ("ação" gives "acao"). */
@@ -233,35 +214,5 @@ public final class StringUtils {
 	/** Only the digits of the text ("123.456.789-09" gives "12345678909"). */
 	public static String retiraSimbolos(String s) {
 		return s == null ? null : s.replaceAll("\\D", "");
-	}
-
-	/** The named HTML entities that texts written in Portuguese use. */
-	private static final class Entidades {
-		private static final java.util.Map<String, String> MAPA = new java.util.HashMap<String, String>();
-		static {
-			String[][] pares = { { "amp", "&" }, { "lt", "<" }, { "gt", ">" }, { "quot", "\"" }, { "apos", "'" },
-					{ "nbsp", "\u00a0" }, { "ordm", "º" }, { "ordf", "ª" }, { "deg", "°" }, { "sect", "§" },
-					{ "copy", "©" }, { "reg", "®" }, { "laquo", "«" }, { "raquo", "»" }, { "ndash", "–" },
-					{ "mdash", "—" }, { "lsquo", "‘" }, { "rsquo", "’" }, { "ldquo", "“" }, { "rdquo", "”" },
-					{ "hellip", "…" }, { "middot", "·" }, { "bull", "•" }, { "euro", "€" }, { "szlig", "ß" } };
-			for (String[] par : pares) {
-				MAPA.put(par[0], par[1]);
-			}
-			// Accented letters: &aacute; &Atilde; &ccedil; ... built from their base letter.
-			String[][] marcas = { { "acute", "\u0301" }, { "grave", "\u0300" }, { "circ", "\u0302" }, { "tilde", "\u0303" },
-					{ "uml", "\u0308" }, { "cedil", "\u0327" } };
-			for (char base : "aeiouycnAEIOUYCN".toCharArray()) {
-				for (String[] marca : marcas) {
-					String letra = Normalizer.normalize(base + marca[1], Normalizer.Form.NFC);
-					if (letra.length() == 1) {
-						MAPA.put(base + marca[0], letra);
-					}
-				}
-			}
-		}
-
-		static String nomeada(String nome) {
-			return MAPA.get(nome);
-		}
 	}
 }

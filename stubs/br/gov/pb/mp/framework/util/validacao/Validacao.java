@@ -29,7 +29,9 @@ public final class Validacao {
 		if (cpf == null || cpf.length() != 11 || repetido(cpf)) {
 			return false;
 		}
-		return digito(cpf, 9, 10) == cpf.charAt(9) - '0' && digito(cpf, 10, 11) == cpf.charAt(10) - '0';
+		int[] pesos1 = { 10, 9, 8, 7, 6, 5, 4, 3, 2 };
+		int[] pesos2 = { 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 };
+		return digito(cpf, pesos1) == cpf.charAt(9) - '0' && digito(cpf, pesos2) == cpf.charAt(10) - '0';
 	}
 
 	/** 14 digits (dots, slash, dash and spaces allowed) with both check digits right. */
@@ -40,7 +42,7 @@ public final class Validacao {
 		}
 		int[] pesos1 = { 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2 };
 		int[] pesos2 = { 6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2 };
-		return digitoCnpj(cnpj, pesos1) == cnpj.charAt(12) - '0' && digitoCnpj(cnpj, pesos2) == cnpj.charAt(13) - '0';
+		return digito(cnpj, pesos1) == cnpj.charAt(12) - '0' && digito(cnpj, pesos2) == cnpj.charAt(13) - '0';
 	}
 
 	private static String digitos(String s) {
@@ -54,20 +56,11 @@ public final class Validacao {
 		return s.chars().allMatch(c -> c == s.charAt(0));
 	}
 
-	/** CPF check digit over the first n digits, with weights from pesoInicial down to 2. */
-	private static int digito(String cpf, int n, int pesoInicial) {
-		int soma = 0;
-		for (int i = 0; i < n; i++) {
-			soma += (cpf.charAt(i) - '0') * (pesoInicial - i);
-		}
-		int resto = soma % 11;
-		return resto < 2 ? 0 : 11 - resto;
-	}
-
-	private static int digitoCnpj(String cnpj, int[] pesos) {
+	/** Check digit (modulo 11) over the first digits, one weight each. */
+	private static int digito(String digitos, int[] pesos) {
 		int soma = 0;
 		for (int i = 0; i < pesos.length; i++) {
-			soma += (cnpj.charAt(i) - '0') * pesos[i];
+			soma += (digitos.charAt(i) - '0') * pesos[i];
 		}
 		int resto = soma % 11;
 		return resto < 2 ? 0 : 11 - resto;

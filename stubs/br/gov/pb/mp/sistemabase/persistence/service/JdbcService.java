@@ -97,7 +97,8 @@ public class JdbcService {
 		}
 	}
 
-	private Connection conectar() throws SQLException {
+	/** A new connection to the database of the settings file. */
+	public Connection conectar() throws SQLException {
 		ConnectionProperties p = getProperties();
 		if (p.getDriver() != null) {
 			try {

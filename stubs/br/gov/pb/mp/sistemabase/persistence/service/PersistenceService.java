@@ -96,21 +96,23 @@ public class PersistenceService<T> {
 	 * (no caller states what the flag means).
 	 */
 	public Long salvar(T entidade, boolean flush) {
-		AbstractEntity e = (AbstractEntity) entidade;
+		return gravar((AbstractEntity) entidade, ((AbstractEntity) entidade).config().isMerge());
+	}
+
+	/** Saves by merging the entity into the stored row, written to the database at once as salvar. */
+	public Long salvarComMerge(T entidade) {
+		return gravar((AbstractEntity) entidade, true);
+	}
+
+	private Long gravar(AbstractEntity entidade, boolean merge) {
 		return naTransacao(s -> {
-			Long id = gravar(s, e, e.config().isMerge());
+			Long id = gravar(s, (AbstractEntity) Hibernate.unproxy(entidade), merge);
 			s.flush();
 			return id;
 		});
 	}
 
-	/** Saves by merging the entity into the stored row. */
-	public Long salvarComMerge(T entidade) {
-		return naTransacao(s -> gravar(s, (AbstractEntity) entidade, true));
-	}
-
 	private Long gravar(Session s, AbstractEntity e, boolean merge) {
-		e = (AbstractEntity) Hibernate.unproxy(e);
 		if (!e.hasValidID()) {
 			e.setId(null);
 		} else if (!merge && !s.contains(e)) {
