@@ -1,5 +1,6 @@
 package mppb.almoxarifado;
 
+import static mppb.Falhas.falha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
-import br.gov.pb.mp.framework.persistence.exception.BusinessRuleException;
 import br.gov.pb.mp.sistemabase.model.service.AbstractFacade;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
@@ -68,15 +68,6 @@ public class AlmoxarifadoFacadeTest {
 		almoxarifado = dados.novoSetor("C");
 		servidor = dados.novoServidor(almoxarifado);
 		item = dados.novoItemConsumo("Papel A4");
-	}
-
-	private static void falha(Runnable acao, String mensagem) {
-		try {
-			acao.run();
-			fail("esperava " + mensagem);
-		} catch (BusinessRuleException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	private Estoque estoque(Item item, Setor setor) {

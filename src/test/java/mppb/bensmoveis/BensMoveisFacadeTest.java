@@ -1,13 +1,12 @@
 package mppb.bensmoveis;
 
+import static mppb.Falhas.falha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
-import br.gov.pb.mp.framework.persistence.exception.BusinessRuleException;
 import br.gov.pb.mp.framework.util.date.DateUtil;
 import br.gov.pb.mp.sistemabase.model.service.AbstractFacade;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
@@ -68,15 +67,6 @@ public class BensMoveisFacadeTest {
 		setor.setExcluido(false);
 		persistence.salvar(setor);
 		return setor;
-	}
-
-	private static void falha(Runnable acao, String mensagem) {
-		try {
-			acao.run();
-			fail("esperava: " + mensagem);
-		} catch (BusinessRuleException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	// BM-1: an acquisition type is saved with its description stripped, found and deleted.

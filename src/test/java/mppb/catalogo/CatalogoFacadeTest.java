@@ -1,13 +1,12 @@
 package mppb.catalogo;
 
+import static mppb.Falhas.falha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
-import br.gov.pb.mp.framework.persistence.exception.BusinessRuleException;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
 import java.util.Calendar;
@@ -54,15 +53,6 @@ public class CatalogoFacadeTest {
 	public void setUp() {
 		SupplyFixture.permitirTudo();
 		dados = new SupplyFixture(facade, persistence);
-	}
-
-	private static void falha(Runnable acao, String mensagem) {
-		try {
-			acao.run();
-			fail("esperava " + mensagem);
-		} catch (BusinessRuleException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	// CAT-1

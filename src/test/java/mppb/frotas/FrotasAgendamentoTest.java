@@ -1,7 +1,7 @@
 package mppb.frotas;
 
 import static mppb.frotas.FrotasFixture.dia;
-import static mppb.frotas.FrotasFixture.falha;
+import static mppb.Falhas.falha;
 import static mppb.frotas.FrotasFixture.unico;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

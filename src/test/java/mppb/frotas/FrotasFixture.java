@@ -1,10 +1,7 @@
 package mppb.frotas;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
-import br.gov.pb.mp.framework.persistence.exception.BusinessRuleException;
 import br.gov.pb.mp.sistemabase.model.service.AbstractFacade;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
@@ -63,15 +60,6 @@ public class FrotasFixture {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
-	}
-
-	public static void falha(Runnable acao, String mensagem) {
-		try {
-			acao.run();
-			fail("esperava: " + mensagem);
-		} catch (BusinessRuleException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	public <E extends AbstractEntity> E salvar(E entidade) {

@@ -1,12 +1,12 @@
 package mppb.licitacao;
 
+import static mppb.Falhas.falha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
-import br.gov.pb.mp.framework.persistence.exception.BusinessRuleException;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
 import java.util.ArrayList;
@@ -54,15 +54,6 @@ public class LicitacaoFacadeTest {
 		SupplyFixture.permitirTudo();
 		dados = new SupplyFixture(catalogo, persistence);
 		ano = Calendar.getInstance().get(Calendar.YEAR);
-	}
-
-	private static void falha(Runnable acao, String mensagem) {
-		try {
-			acao.run();
-			fail("esperava " + mensagem);
-		} catch (BusinessRuleException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	private Comissao comissao(String tipo) {

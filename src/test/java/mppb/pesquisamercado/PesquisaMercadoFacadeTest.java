@@ -1,5 +1,6 @@
 package mppb.pesquisamercado;
 
+import static mppb.Falhas.falha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
-import br.gov.pb.mp.framework.persistence.exception.BusinessRuleException;
 import br.gov.pb.mp.framework.util.exception.SystemException;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
@@ -65,15 +65,6 @@ public class PesquisaMercadoFacadeTest {
 		setor = dados.novoSetor("N");
 		responsavel = dados.novoServidor(setor);
 		item = dados.novoItemConsumo("Cadeira");
-	}
-
-	private static void falha(Runnable acao, String mensagem) {
-		try {
-			acao.run();
-			fail("esperava " + mensagem);
-		} catch (BusinessRuleException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	private Pesquisa pesquisa(double preco) {

@@ -1,10 +1,10 @@
 package mppb.publico;
 
+import static mppb.Falhas.esperaErro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
 import br.gov.pb.mp.sistemabase.model.service.AbstractFacade;
@@ -439,15 +439,6 @@ public class PublicoFacadeTest {
 		publicoFacade.excluirMicrorregiao(new Microrregiao(idMicro));
 		assertTrue(publicoFacade.pesquisarMesorregiao(filtroMeso).isEmpty());
 		assertTrue(publicoFacade.pesquisarMicrorregiao(filtroMicro).isEmpty());
-	}
-
-	private static void esperaErro(String mensagem, Runnable acao) {
-		try {
-			acao.run();
-			fail("esperava: " + mensagem);
-		} catch (RuntimeException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	// Rules of PUB-1: CPF duplicate and format, years, contacts, nationality, servant still linked.

@@ -1,10 +1,10 @@
 package mppb.recursoshumanos;
 
+import static mppb.Falhas.esperaErro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
@@ -53,15 +53,6 @@ public class RecursosHumanosFacadeTest {
 
 	private static String sufixo() {
 		return " " + System.nanoTime();
-	}
-
-	private static void esperaErro(String mensagem, Runnable acao) {
-		try {
-			acao.run();
-			fail("esperava: " + mensagem);
-		} catch (RuntimeException e) {
-			assertEquals(mensagem, e.getMessage());
-		}
 	}
 
 	private TipoCargo tipoCargo(String tipo) {
