@@ -220,12 +220,6 @@ CREATE OR REPLACE VIEW pesquisamercado.vw_totais_orcamentos_por_fornecedor AS
 
 -- assets (bensimoveis, bensmoveis, frotas)
 
--- RH database read by MotoristaService.consultarFoto (rh_database.properties points at this database):
--- the servidor's photo, joined by fk_pessoa = id_servidor and chosen by matricula (compared unquoted, so numeric).
-CREATE SCHEMA IF NOT EXISTS rh;
-CREATE TABLE IF NOT EXISTS rh.tb_servidor (id_servidor bigint PRIMARY KEY, matricula bigint);
-CREATE TABLE IF NOT EXISTS rh.tb_fotopessoa (fk_pessoa bigint PRIMARY KEY, imagem bytea);
-
 -- Alert margins loaded by id: 1 licensing (LicenciamentoService), 2 insurance (SeguroService), 3 CNH (MotoristaService).
 INSERT INTO frotas.margemalerta (id, descricao, dias, excluido) VALUES
 	(1, 'Licenciamento', 30, false),
@@ -233,10 +227,6 @@ INSERT INTO frotas.margemalerta (id, descricao, dias, excluido) VALUES
 	(3, 'CNH', 30, false)
 ON CONFLICT (id) DO NOTHING;
 SELECT setval('frotas.margemalerta_id_seq', GREATEST((SELECT max(id) FROM frotas.margemalerta), (SELECT last_value FROM frotas.margemalerta_id_seq)));
-
--- The CNH alert subtracts current_date from datavalidade as a date (Motorista maps it as a date); a column
--- made earlier as a timestamp is turned into a date.
-ALTER TABLE frotas.motorista ALTER COLUMN datavalidade TYPE date;
 
 -- protocolo
 
