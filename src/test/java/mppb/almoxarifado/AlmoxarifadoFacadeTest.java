@@ -207,6 +207,16 @@ public class AlmoxarifadoFacadeTest {
 		assertEquals("A", facade.pesquisarUmPedido(new Pedido(pedido.getId())).getStatus());
 		assertTrue(facade.verificaPedidoAtendido(new Pedido(pedido.getId())));
 		assertEquals(3.0, estoqueSalvo().getSaldo(), 0.0);
+
+		// served from a sub-warehouse: the quantity served enters its own stock
+		Setor subalmoxarifado = dados.novoSetor("S");
+		Pedido doSub = pedido(subalmoxarifado, 2);
+		doSub.setResponsavel(servidor);
+		doSub.getItensPedido().get(0).setQtdAtendida(2d);
+		facade.atenderPedido(doSub);
+		assertEquals(Double.valueOf(2), ultimo("E", subalmoxarifado).getQuantidade());
+		assertEquals(2.0, facade.pesquisarUmEstoque(estoque(item, subalmoxarifado)).getSaldo(), 0.0);
+		assertEquals(1.0, estoqueSalvo().getSaldo(), 0.0);
 	}
 
 	// ALM-7

@@ -13,6 +13,7 @@ import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import mppb.bensmoveis.model.entities.BemMovel;
 import mppb.bensmoveis.model.entities.EstadoConservacao;
@@ -132,15 +133,20 @@ public class BensMoveisFacadeTest {
 		assertNull(facade.pesquisarUmaMovimentacao(new Movimentacao(movimentacao.getId())));
 	}
 
-	// BM-5: an invoice is saved, found and deleted.
+	// BM-5: an invoice is saved, found by its number among others, and deleted.
 	@Test
 	public void notaFiscal() {
 		NotaFiscal nota = new NotaFiscal();
 		nota.setNumero(unico("4711"));
 		facade.salvarNotaFiscal(nota);
+		NotaFiscal outra = new NotaFiscal();
+		outra.setNumero(unico("4712"));
+		facade.salvarNotaFiscal(outra);
 		NotaFiscal filtro = new NotaFiscal();
 		filtro.setNumero(nota.getNumero());
-		assertEquals(nota.getId(), facade.pesquisarNotaFiscal(filtro).get(0).getId());
+		List<NotaFiscal> encontradas = facade.pesquisarNotaFiscal(filtro);
+		assertEquals(1, encontradas.size());
+		assertEquals(nota.getId(), encontradas.get(0).getId());
 		assertNotNull(facade.pesquisarUmaNotaFiscal(new NotaFiscal(nota.getId())).getDataCadastro());
 		facade.excluirNotaFiscal(new NotaFiscal(nota.getId()));
 		assertNull(facade.pesquisarUmaNotaFiscal(new NotaFiscal(nota.getId())));

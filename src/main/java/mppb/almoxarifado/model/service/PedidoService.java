@@ -293,7 +293,6 @@ public class PedidoService extends AbstractEntityService {
 				if (pedido.getOrigem().getTipo().equals("S")) {
 					// pega o estoque do item do almoxarifado de origem
 					estoqueEntrada = recuperaEstoque(itemPedido.getEstoque().getItem().getId(), pedido.getOrigem());
-					getMovimentoEntrada(estoqueEntrada, movimentoSaida);
 				}
 				
 				// pega o estoque de saída do item do pedido
@@ -322,6 +321,7 @@ public class PedidoService extends AbstractEntityService {
 				estoqueSaida.getMovimentos().add(movimentoSaida);
 				
 				if (estoqueEntrada != null) {
+					getMovimentoEntrada(estoqueEntrada, movimentoSaida); // copia a quantidade da saída, já definida
 					estoqueEntrada.setEntradas(estoqueEntrada.getEntradas() + itemPedido.getQtdAtendida());
 					estoqueService.salvar(estoqueEntrada);// salva o estoque de entrada
 				}

@@ -68,7 +68,7 @@ public class NotaFiscalService{
 		mapPath.add("id");
 		mapPath.add("dataCadastroInicial");
 		mapPath.add("dataCadastroFinal");
-		mapPath.add("numeroNotaFiscal");
+		mapPath.add("numero");
 		mapPath.add("numeroLicitacao");
 		
 		String namedQuery = "notafiscal.pesquisa.notafiscal";
