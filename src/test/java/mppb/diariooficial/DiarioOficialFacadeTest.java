@@ -174,7 +174,8 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 	@Test
 	public void assinaDiarioComPdfAssinado() {
 		Ato ato = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(5, 2, 2024));
-		facade.salvarAto(ato);
+		ato.addEfeito(designacao(servidor("S"), funcao(), orgao(), Designacao.TIPO_LOTACAO, data(5, 2, 2024), null));
+		facade.salvarDesignacaoLotacao(ato);
 		DiarioOficial diario = publicar(ato.getId());
 
 		assertEquals("Diário não tem PDF assinado.", erro(() -> facade.assinarDiarioOficial(new DiarioOficial(diario.getId()))));
@@ -184,6 +185,15 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 		assinado.setDocumentoAssinado(new Arquivo(pdf(), "application/pdf", diario.criarNomeArquivoAssinado()));
 		assertEquals(diario.getId(), facade.assinarDiarioOficial(assinado));
 		assertNotNull(facade.pesquisarUmDiarioOficial(new DiarioOficial(diario.getId())).getDocumentoAssinado());
+
+		// a signed diário cancelled: the next one is still signed
+		facade.cancelarDiarioOficial(new DiarioOficial(diario.getId()));
+		Ato outroAto = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(5, 2, 2024));
+		facade.salvarAto(outroAto);
+		DiarioOficial outro = publicar(outroAto.getId());
+		DiarioOficial outroAssinado = new DiarioOficial(outro.getId());
+		outroAssinado.setDocumentoAssinado(new Arquivo(pdf(), "application/pdf", outro.criarNomeArquivoAssinado()));
+		assertEquals(outro.getId(), facade.assinarDiarioOficial(outroAssinado));
 	}
 
 	// DO-5
@@ -443,6 +453,13 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 		orgaoExecucao.setClassificacao(classificacao);
 		orgaoExecucao.setExcluido(false);
 		salvar(orgaoExecucao);
+		OrgaoExecucao segundaInstancia = new OrgaoExecucao();
+		segundaInstancia.setNome("1º Procurador Teste " + unico());
+		segundaInstancia.setInstancia("2");
+		segundaInstancia.setPromotoria(promotoria);
+		segundaInstancia.setClassificacao(classificacao);
+		segundaInstancia.setExcluido(false);
+		salvar(segundaInstancia);
 		Designacao titular = designacaoPublicada(membro, orgaoExecucao, promotoria, Designacao.TIPO_TITULAR, data(1, 1, 2024), null);
 
 		assertEquals(Long.valueOf(3), facade.consultaNivelEntranciaMembro(membro, false));
@@ -455,6 +472,10 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 		Designacao porServidor = new Designacao();
 		porServidor.setServidor(new Servidor(membro.getId()));
 		assertEquals(1, facade.pesquisarDesignacao(porServidor).size());
+		// an ended post of entrância 4 (second instância): the member's entrância is still that of the open one
+		designacaoPublicada(membro, segundaInstancia, promotoria, Designacao.TIPO_TITULAR, data(1, 1, 2023), data(9, 12, 2023));
+		assertEquals(Long.valueOf(3), facade.consultaNivelEntranciaMembro(membro, false));
+		assertEquals(1, facade.pesquisarUltimaTitularidadeDataFinalAberta(membro, true).size());
 
 		Designacao cumulativa = designacao(membro, funcao(), orgao(), Designacao.TIPO_SUBSTITUICAO, data(1, 2, 2024), data(28, 2, 2024));
 		cumulativa.setExercerCumular(Designacao.EXERCERCUMULAR_RESPONDER_CUMULATIVAMENTE);
@@ -531,10 +552,12 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 	@Test
 	public void exercicioEncerraTitularidadeAnteriorNaVespera() {
 		Servidor membro = servidor("M");
+		Designacao encerrada = designacaoPublicada(membro, funcao(), orgao(), Designacao.TIPO_TITULAR, data(1, 1, 2023), data(9, 12, 2023));
 		Designacao anterior = designacaoPublicada(membro, funcao(), orgao(), Designacao.TIPO_TITULAR, data(1, 1, 2024), null);
 		Designacao nova = designacaoPublicada(membro, funcao(), orgao(), Designacao.TIPO_TITULAR, data(1, 6, 2024), null);
 		facade.informarExercicio(nova);
 		assertEquals(data(31, 5, 2024), facade.pesquisarUmaDesignacao(new Designacao(anterior.getId())).getDataFinal());
+		assertEquals(data(9, 12, 2023), facade.pesquisarUmaDesignacao(new Designacao(encerrada.getId())).getDataFinal());
 		assertNull(facade.pesquisarUmaDesignacao(new Designacao(nova.getId())).getDataFinal());
 
 		Servidor sozinho = servidor("M");

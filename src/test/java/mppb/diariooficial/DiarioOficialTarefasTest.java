@@ -70,8 +70,8 @@ public class DiarioOficialTarefasTest extends DiarioOficialTestBase {
 	}
 
 	/**
-	 * A lotação act for the servidor in a diário published today, signed: signing starts the tasks,
-	 * which run 35 minutes after the registration (set here so that they run a few seconds later).
+	 * A lotação act for the servidor in a diário published yesterday, signed: signing starts the
+	 * tasks, which run as soon as the signing has committed.
 	 */
 	private DiarioOficial diarioAssinado(Servidor servidor, String numeroProcesso) {
 		Ato ato = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(1, 3, 2024));
@@ -83,7 +83,10 @@ public class DiarioOficialTarefasTest extends DiarioOficialTestBase {
 	}
 
 	private DiarioOficial diarioAssinado(Long idAto) {
-		DiarioOficial diario = publicar(new Date(), DateUtil.addToDate(new Date(), Calendar.SECOND, 5 - 35 * 60), idAto);
+		return diarioAssinado(publicar(idAto));
+	}
+
+	private DiarioOficial diarioAssinado(DiarioOficial diario) {
 		DiarioOficial assinado = new DiarioOficial(diario.getId());
 		assinado.setDocumentoAssinado(new Arquivo(pdf(), "application/pdf", diario.criarNomeArquivoAssinado()));
 		facade.assinarDiarioOficial(assinado);
@@ -249,13 +252,17 @@ public class DiarioOficialTarefasTest extends DiarioOficialTestBase {
 		extrato.setPauta(new Pauta(pauta.getId()));
 		extrato.setCriador(servidor);
 		facade.salvarExtratoAta(extrato);
-		DiarioOficial diario = diarioAssinado(extrato.getId());
+		// published tomorrow: its task has not run when another diário is signed
+		diarioAssinado(publicar(DateUtil.addToDate(new Date(), Calendar.DAY_OF_MONTH, 1), new Date(), extrato.getId()));
 		for (Protocolo processo : processos) {
 			assertEquals(1, documentosDoAto(processo, extrato));
 		}
-		aguardar(() -> !diario(diario).getFaltaMovimentarExtratoAta());
-		facade.movimentarExtratosDeAtaPendentes();
-		assertEquals(1, documentosDoAto(processos.get(0), extrato));
+		Ato outro = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(7, 3, 2024));
+		facade.salvarAto(outro);
+		diarioAssinado(outro.getId());
+		for (Protocolo processo : processos) {
+			assertEquals(1, documentosDoAto(processo, extrato));
+		}
 	}
 
 	/** The signed "Extrato de Ata" documents of the act filed in the process. */

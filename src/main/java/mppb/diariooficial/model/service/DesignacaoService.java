@@ -378,6 +378,7 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 		filtro.setServidor((Servidor) servidor.newFilter());
 		filtro.setTipoDesignacao("T");
 		filtro.config().addRestrictionNotNull("dataInicial");
+		filtro.config().addRestrictionNull("dataFinal");
 		filtro.config().addOrderBy("dataInicial", FilterConfig.Ordem.desc);
 		filtro.setAto(new Ato());
 		if (!considerarNaoPublicados)

@@ -148,6 +148,8 @@ public class PastaDocumentoService extends AbstractEntityService<PastaDocumento>
 				// Automatic moves are transparent.
 				movimentacaoService.movimentarUm(agendamentoPauta.getProtocolo(), generico, agendamentoPauta.getMovimentoDecisao(), ultimoAtoPauta.getCriador(), true);				
 			}					
+			// the pauta, loaded in the sweep's transaction, is written with it
+			pauta.setMovimentada(true);
 		}
 		
 		

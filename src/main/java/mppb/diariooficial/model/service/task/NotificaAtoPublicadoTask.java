@@ -266,7 +266,7 @@ public class NotificaAtoPublicadoTask extends AbstractNotificaDiarioOficial {
 	}
 
 	/**
-	 * Selects diaries that have a signed document and are still pending notification. Their mails
+	 * Selects diaries that have a signed document, are not cancelled and are still pending notification. Their mails
 	 * are built now, and sending is scheduled from getAPartirDe.
 	 */
 	@Override
@@ -274,6 +274,7 @@ public class NotificaAtoPublicadoTask extends AbstractNotificaDiarioOficial {
 		DiarioOficial filtro = new DiarioOficial();
 		filtro.config().addRestrictionNotNull("documentoAssinado");
 		filtro.setFaltaNotificar(true);
+		filtro.setCancelado(false);
 		List<DiarioOficial> diarios = getDiarioOficialService().pesquisar(filtro);
 		for (DiarioOficial diarioOficial : diarios) {
 			List<Email> emailsList = preparaEmail(diarioOficial);
