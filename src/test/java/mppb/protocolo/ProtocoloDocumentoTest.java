@@ -28,7 +28,9 @@ import mppb.protocolo.model.entities.ClasseAssuntoTipoDocumento;
 import mppb.protocolo.model.entities.Documento;
 import mppb.protocolo.model.entities.Modelo;
 import mppb.protocolo.model.entities.Pasta;
+import mppb.protocolo.model.entities.PastaDocumento;
 import mppb.protocolo.model.entities.Protocolo;
+import mppb.protocolo.model.entities.ProtocoloMovimento;
 import mppb.protocolo.model.entities.TipoDocumento;
 import mppb.protocolo.model.entities.TipoFormulario;
 import mppb.protocolo.model.entities.TipoInteressado;
@@ -36,6 +38,7 @@ import mppb.protocolo.model.entities.documento.Ferias;
 import mppb.protocolo.model.entities.documento.Generico;
 import mppb.publico.model.entities.Servidor;
 import mppb.taxonomia.model.entities.Classe;
+import mppb.taxonomia.model.entities.Movimento;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -56,7 +59,7 @@ import org.junit.Test;
  */
 public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 
-	// PR-1
+	// PR-1: a process opened in one call; a document added to it in the next, as the page holds it
 	@Test
 	public void abreProcessoComNumeroDoOrgao() {
 		Pasta pasta = processo("<p>Requerimento inicial</p>");
@@ -64,6 +67,22 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		Documento doc = pasta.getPastaDocumentos().get(0).getDocumento();
 		assertTrue(doc.getNumeracao().getNumero().matches("\\d{4}/\\d{10}"));
 		contem(texto(doc.getArquivo().getBytes()), "Requerimento inicial");
+
+		Generico juntado = documento("<p>Manifestação</p>");
+		facade.salvarDocumentoOuProcesso(pasta, juntado, servidor);
+		assertJuntado(pasta, juntado);
+	}
+
+	/** The process lists the document last, and the entry generated its juntada movement. */
+	private void assertJuntado(Pasta pasta, Documento doc) {
+		List<PastaDocumento> entradas = facade.pesquisarUmaPasta(new Pasta(pasta.getId())).getPastaDocumentos();
+		PastaDocumento entrada = entradas.get(entradas.size() - 1);
+		assertEquals(doc.getId(), entrada.getDocumento().getId());
+		ProtocoloMovimento filtro = new ProtocoloMovimento();
+		filtro.setProtocoloMovimentoGerador(new ProtocoloMovimento(entrada.getId()));
+		ProtocoloMovimento juntada = facade.pesquisarUmProtocoloMovimento(filtro);
+		assertEquals(doc.getId(), juntada.getProtocolo().getId());
+		assertEquals(Movimento.MOVIMENTO_JUNTADA, juntada.getMovimento().getCodMovimento());
 	}
 
 	// PR-1 rules: applicant of an administrative process, blank text, document type, numbering
@@ -84,16 +103,23 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 				() -> facade.salvarDocumentoOuProcesso(novaPasta(), documento("<p>y</p>"), servidor));
 	}
 
-	// PR-2
+	// PR-2: the document taken from the process's list in one call is signed in the next; a new one
+	// is saved and signed into the process held from the first call
 	@Test
 	public void assinaEletronicamenteUmaVezPorServidor() {
-		Documento doc = documentoSalvo(processo("<p>Despacho</p>").getPastaDocumentos().get(0).getDocumento().getId());
+		Pasta pasta = processo("<p>Despacho</p>");
+		Documento doc = pasta.getPastaDocumentos().get(0).getDocumento();
 		assertFalse(facade.isProtocoloAssinado(doc));
 		facade.assinarDocumento(doc, null, "E", servidor);
-		facade.assinarDocumento(documentoSalvo(doc.getId()), null, "E", servidor);
+		facade.assinarDocumento(doc, null, "E", servidor);
 		assertEquals(1, assinaturas(doc).size());
 		assertTrue(facade.isProtocoloAssinado(documentoSalvo(doc.getId())));
 		contem(texto(facade.geraPDF(documentoSalvo(doc.getId()), false).getBytes()), "Assinado eletronicamente por");
+
+		Generico segundo = documento("<p>Segundo despacho</p>");
+		facade.salvarEAssinarDocumento(pasta, segundo, null, "E", servidor);
+		assertEquals(1, assinaturas(segundo).size());
+		assertJuntado(pasta, segundo);
 	}
 
 	// PR-2: the digital signature of a PDF signed here is read back and matched by CPF to the servant
@@ -112,14 +138,17 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		assertTrue(facade.recuperaAssinaturasExistentes(facade.pesquisarUmDocumento(new Documento(doc.getId())), null).isEmpty());
 	}
 
-	// PR-3: the process PDF holds the cover and the signed documents, read back as text
+	// PR-3: the process PDF holds the cover and the signed documents, each with its own registration,
+	// read back as text; the document taken from the process's list renders as its own form
 	@Test
 	public void pdfDoProcessoComCapaEDocumentosAssinados() {
 		Pasta pasta = processo("<p>Primeira peça</p>");
-		facade.assinarDocumento(documentoSalvo(pasta.getPastaDocumentos().get(0).getDocumento().getId()), null, "E", servidor);
+		Documento primeiro = pasta.getPastaDocumentos().get(0).getDocumento();
+		contem(texto(facade.recuperaPDFDocumento(primeiro)), "Primeira peça");
+		contem(texto(facade.atualizaPDF(primeiro).getBytes()), "Primeira peça");
+		facade.assinarDocumento(primeiro, null, "E", servidor);
 		Generico segundo = documento("<p>Segunda peça</p>");
-		Long id = pasta.getId();
-		emUmaRequisicao(() -> facade.salvarEAssinarDocumento(facade.pesquisarUmaPasta(new Pasta(id)), segundo, null, "E", servidor));
+		facade.salvarEAssinarDocumento(pasta, segundo, null, "E", servidor);
 		pasta = facade.pesquisarUmaPasta(new Pasta(pasta.getId()));
 		Arquivo arquivo = facade.geraPDF(pasta);
 		String texto = texto(arquivo.getBytes());
@@ -128,6 +157,11 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		contem(texto, "Primeira peça");
 		contem(texto, "Segunda peça");
 		contem(texto, "Assinado eletronicamente por");
+		for (Long id : new Long[] { primeiro.getId(), segundo.getId() }) {
+			Documento salvo = documentoSalvo(id);
+			contem(texto, "Documento " + salvo.getNumeracao().getNumero() + " criado em "
+					+ new java.text.SimpleDateFormat("dd/MM/yyyy' às 'HH:mm").format(salvo.getDataRegistro()));
+		}
 		assertTrue(PDFUtil.getNumberOfPages(arquivo.getBytes()) >= 3);
 		Documento doc = facade.pesquisarUmDocumento(new Documento(segundo.getId()));
 		assertEquals(PDFUtil.getNumberOfPages(doc.getArquivo().getBytes()).longValue(),

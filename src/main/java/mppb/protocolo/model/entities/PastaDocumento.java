@@ -12,6 +12,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.PrimaryKeyJoinColumn;
 import javax.persistence.Table;
 
+import org.hibernate.Hibernate;
+
 /**
  * Movement that puts a document into a pasta (process).
  */
@@ -61,8 +63,12 @@ public class PastaDocumento extends ProtocoloMovimento {
 		this.pasta = pasta;
 	}
 
+	/**
+	 * The document as its own subclass (Generico, Ferias...), which the document services cast it
+	 * to: the lazy reference alone is a proxy typed Documento.
+	 */
 	public Documento getDocumento() {
-		return documento;
+		return (Documento) Hibernate.unproxy(documento);
 	}
 
 	public void setDocumento(Documento documento) {

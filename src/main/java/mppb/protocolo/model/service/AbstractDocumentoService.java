@@ -288,6 +288,14 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 		// Read before saving, because saving gives the entity an id and isNew would then be false.
 		boolean isNew = entity.isNew();
 		
+		// A stored process is taken as stored in this call (the instance that the reloads below
+		// return and the save writes), also when the caller holds it from an earlier call.
+		Pasta pastaArmazenada = (pasta != null && pasta.hasValidID()) ? pastaService.pesquisarUm(new Pasta(pasta.getId())) : null;
+		if (pastaArmazenada != null)
+		{
+			pasta = pastaArmazenada;
+		}
+		
 		// Everything saved through this path is marked as protocol type "D".
 		entity.setTipoProtocolo("D");
 		

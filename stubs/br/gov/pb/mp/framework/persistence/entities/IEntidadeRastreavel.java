@@ -5,8 +5,8 @@
 package br.gov.pb.mp.framework.persistence.entities;
 
 /**
- * An entity that records who registered, updated and excluded it (U is the user type). Nothing
- * fills these fields automatically; the caller sets them.
+ * An entity that records who registered, updated and excluded it (U is the user type). The caller
+ * sets them; a row inserted with no registration date or user gets both (RastreavelInterceptor).
  */
 public interface IEntidadeRastreavel<U> {
 

@@ -96,6 +96,11 @@ public abstract class AbstractEntityService<T> {
 		return USUARIO.get();
 	}
 
+	/** The current user of this thread, for the inserts that record it (RastreavelInterceptor). */
+	static Object usuarioDaThread() {
+		return USUARIO.get();
+	}
+
 	/** Sets the current user of this thread. */
 	public void setUsuario(Object usuario) {
 		USUARIO.set(usuario);
