@@ -225,10 +225,8 @@ public class ProtocoloConsultaTest extends ProtocoloTestBase {
 		diaria.setQuantidade(1.5);
 		diaria.setSolicitacaoDiaria(pedido);
 		pedido.setSolicitacoesDiariasDatas(lista(diaria));
-		emUmaRequisicao(() -> {
-			pedido.setDesignacao((Designacao) persistence.pesquisarUm(new Designacao(designacao.getId())));
-			facade.salvarDocumentoOuProcesso(facade.pesquisarUmaPasta(new Pasta(p.getId())), pedido, servidor);
-		});
+		pedido.setDesignacao((Designacao) persistence.pesquisarUm(new Designacao(designacao.getId())));
+		facade.salvarDocumentoOuProcesso(p, pedido, servidor);
 		assertEquals(0d, facade.recuperaQuantidadeDeDiariasPedidasNaData(dia, servidor), 0d);
 		DiarioOficial diario = new DiarioOficial();
 		diario.setCancelado(false);

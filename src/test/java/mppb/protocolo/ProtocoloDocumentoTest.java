@@ -59,7 +59,7 @@ import org.junit.Test;
  */
 public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 
-	// PR-1: a process opened in one call; a document added to it in the next, as the page holds it
+	// PR-1: a process opened in one call; its document edited and a new one added in the next ones, as the page holds them
 	@Test
 	public void abreProcessoComNumeroDoOrgao() {
 		Pasta pasta = processo("<p>Requerimento inicial</p>");
@@ -67,6 +67,9 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		Documento doc = pasta.getPastaDocumentos().get(0).getDocumento();
 		assertTrue(doc.getNumeracao().getNumero().matches("\\d{4}/\\d{10}"));
 		contem(texto(doc.getArquivo().getBytes()), "Requerimento inicial");
+		doc.setTexto("<p>Requerimento corrigido</p>");
+		facade.salvarProtocolo(doc);
+		contem(texto(documentoSalvo(doc.getId()).getArquivo().getBytes()), "Requerimento corrigido");
 
 		Generico juntado = documento("<p>Manifestação</p>");
 		facade.salvarDocumentoOuProcesso(pasta, juntado, servidor);

@@ -38,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The data the protocol jobs rest on, made fresh (unique names) for each test: the taxonomy
@@ -56,9 +54,6 @@ public abstract class ProtocoloTestBase {
 	protected ProtocoloService protocoloService;
 	@Autowired
 	protected PersistenceService<AbstractEntity> persistence;
-
-	@Autowired
-	protected PlatformTransactionManager transactionManager;
 
 	protected Orgao orgao;
 	protected Servidor servidor;
@@ -263,17 +258,6 @@ public abstract class ProtocoloTestBase {
 		Pasta p = novaPasta();
 		facade.salvarDocumentoOuProcesso(p, documento(texto), servidor);
 		return facade.pesquisarUmaPasta(new Pasta(p.getId()));
-	}
-
-	/**
-	 * Runs the calls as one web request would: in one session, so that what a call loads is the
-	 * instance the next call changes (the web application keeps a session open per request).
-	 */
-	protected void emUmaRequisicao(Runnable chamadas) {
-		new TransactionTemplate(transactionManager).execute(status -> {
-			chamadas.run();
-			return null;
-		});
 	}
 
 	protected Protocolo recarrega(Protocolo p) {

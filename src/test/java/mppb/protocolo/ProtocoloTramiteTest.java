@@ -197,9 +197,9 @@ public class ProtocoloTramiteTest extends ProtocoloTestBase {
 		Pasta principal = processo("<p>Principal</p>");
 		Pasta anexo = processo("<p>Anexo</p>");
 		Pasta apenso = processo("<p>Apenso</p>");
-		emUmaRequisicao(() -> facade.anexar(protocolos(anexo, principal), facade.pesquisarUmaPasta(new Pasta(principal.getId()))));
+		facade.anexar(protocolos(anexo, principal), principal);
 		assertEquals(principal.getId(), recarrega(anexo).getPasta().getId());
-		emUmaRequisicao(() -> facade.apensar(protocolos(apenso), facade.pesquisarUmaPasta(new Pasta(principal.getId()))));
+		facade.apensar(protocolos(apenso), principal);
 		Juntada filtro = new Juntada();
 		filtro.setPastaSecundaria(new Pasta(apenso.getId()));
 		Juntada juntada = facade.pesquisarUmaJuntada(filtro);
@@ -272,12 +272,12 @@ public class ProtocoloTramiteTest extends ProtocoloTestBase {
 		Pasta p = processo("<p>Classe</p>");
 		Long idDoc = p.getPastaDocumentos().get(0).getDocumento().getId();
 		Classe sigilosa = classe(Long.valueOf(unico().substring(3)), true);
-		emUmaRequisicao(() -> facade.alterarClasseAssunto(documentoSalvo(idDoc), sigilosa, assunto));
+		facade.alterarClasseAssunto(p.getPastaDocumentos().get(0).getDocumento(), sigilosa, assunto);
 		Pasta alterada = facade.pesquisarUmaPasta(new Pasta(p.getId()));
 		assertEquals(sigilosa.getId(), alterada.getClasse().getId());
 		assertEquals(Movimento.MOVIMENTO_DECRETACAO_SIGILO, alterada.getUltimoMovimentoSigilosidade().getMovimento().getCodMovimento());
 		Long movimentos = (long) alterada.getProtocolosMovimentos().size();
-		emUmaRequisicao(() -> facade.alterarClasseAssunto(documentoSalvo(idDoc), sigilosa, assunto));
+		facade.alterarClasseAssunto(p.getPastaDocumentos().get(0).getDocumento(), sigilosa, assunto);
 		assertEquals(movimentos.longValue(), facade.pesquisarUmaPasta(new Pasta(p.getId())).getProtocolosMovimentos().size());
 	}
 

@@ -266,8 +266,8 @@ public class NotificaAtoPublicadoTask extends AbstractNotificaDiarioOficial {
 	}
 
 	/**
-	 * Selects diaries that have a signed document, are not cancelled and are still pending notification. Their mails
-	 * are built now, and sending is scheduled from getAPartirDe.
+	 * Selects diaries that have a signed document, are not cancelled and are still pending
+	 * notification. Their mails are built now, and sending is scheduled from getAPartirDe.
 	 */
 	@Override
 	public void notificar() {
