@@ -443,23 +443,11 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 		promotoria.setOrdem(3L);
 		promotoria.setExcluido(false);
 		salvar(promotoria);
-		OrgaoExecucao orgaoExecucao = new OrgaoExecucao();
-		orgaoExecucao.setNome("1º Promotor Teste " + unico());
-		orgaoExecucao.setInstancia("1");
-		orgaoExecucao.setPromotoria(promotoria);
 		Classificacao classificacao = new Classificacao();
 		classificacao.setNome("Classificação " + unico());
 		salvar(classificacao);
-		orgaoExecucao.setClassificacao(classificacao);
-		orgaoExecucao.setExcluido(false);
-		salvar(orgaoExecucao);
-		OrgaoExecucao segundaInstancia = new OrgaoExecucao();
-		segundaInstancia.setNome("1º Procurador Teste " + unico());
-		segundaInstancia.setInstancia("2");
-		segundaInstancia.setPromotoria(promotoria);
-		segundaInstancia.setClassificacao(classificacao);
-		segundaInstancia.setExcluido(false);
-		salvar(segundaInstancia);
+		OrgaoExecucao orgaoExecucao = orgaoExecucao(promotoria, classificacao, "1");
+		OrgaoExecucao segundaInstancia = orgaoExecucao(promotoria, classificacao, "2");
 		Designacao titular = designacaoPublicada(membro, orgaoExecucao, promotoria, Designacao.TIPO_TITULAR, data(1, 1, 2024), null);
 
 		assertEquals(Long.valueOf(3), facade.consultaNivelEntranciaMembro(membro, false));
@@ -486,6 +474,16 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 		assertEquals(cumulativa.getId(), facade.pesquisarUltimasSubstituicoesCumulativas(new Servidor(membro.getId())).get(0).getId());
 		assertEquals(1, facade.pesquisarSubstituicoesCumulativasPorData(new Servidor(membro.getId()), data(10, 2, 2024)).size());
 		assertTrue(facade.pesquisarSubstituicoesCumulativasPorData(new Servidor(membro.getId()), data(10, 3, 2024)).isEmpty());
+	}
+
+	private OrgaoExecucao orgaoExecucao(Promotoria promotoria, Classificacao classificacao, String instancia) {
+		OrgaoExecucao orgaoExecucao = new OrgaoExecucao();
+		orgaoExecucao.setNome("Órgão de execução Teste " + unico());
+		orgaoExecucao.setInstancia(instancia);
+		orgaoExecucao.setPromotoria(promotoria);
+		orgaoExecucao.setClassificacao(classificacao);
+		orgaoExecucao.setExcluido(false);
+		return salvar(orgaoExecucao);
 	}
 
 	// DO-15

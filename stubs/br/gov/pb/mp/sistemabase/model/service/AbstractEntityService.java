@@ -93,7 +93,7 @@ public abstract class AbstractEntityService<T> {
 
 	/** The current user of this thread. */
 	public Object getUsuario() {
-		return USUARIO.get();
+		return usuarioDaThread();
 	}
 
 	/** The current user of this thread, for the inserts that record it (RastreavelInterceptor). */
