@@ -4,6 +4,6 @@ public class Teste {
     
     public static void main(String[] args) {
         Long temposervico = 350L;
-        System.out.println((temposervico == 0l ? "" : ((temposervico / 360) + " anos, " + ((int)((temposervico/(360.0))/30)) + " meses e " + ((temposervico/(360.0))/30)*30 + " dias")));
+        System.out.println((temposervico == 0l ? "" : ((temposervico / 360) + " anos, " + ((temposervico % 360) / 30) + " meses e " + ((temposervico % 360) % 30) + " dias")));
     }
 }
