@@ -353,6 +353,23 @@ public class AlmoxarifadoFacadeTest {
 		assertEquals(0.0, facade.pesquisarUmPedido(new Pedido(pedido.getId())).getItensPedido().get(0).getQtdAtendida(), 0.0);
 	}
 
+	// A transfer exit can't be cancelled once the receiving sub-almoxarifado has issued part of it.
+	@Test
+	public void cancelamentoRecusadoSeODestinoJaDeuSaida() {
+		entrada(5, 2.0);
+		Setor sub = dados.novoSetor("S");
+		saida(4, sub);
+		Movimento doSub = new Movimento();
+		doSub.setEstoque(estoque(item, sub));
+		doSub.setQuantidade(1d);
+		doSub.setServidor(servidor);
+		doSub.setSetor(dados.novoSetor("N"));
+		facade.salvarMovimentoSaida(doSub);
+		falha(() -> facade.cancelarMovimentoSaida(ultimo("S", almoxarifado)),
+				"Este movimento não pode ser cancelado, pois o saldo do almoxarifado de destino ficará negativo ");
+		assertEquals(3.0, facade.pesquisarUmEstoque(estoque(item, sub)).getSaldo(), 0.0);
+	}
+
 	// Order serving: making an order available moves no stock; an order with nothing served is denied.
 	@Test
 	public void disponibilizacaoDePedido() {

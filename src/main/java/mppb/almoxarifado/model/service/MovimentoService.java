@@ -395,7 +395,7 @@ public class MovimentoService extends AbstractEntityService {
 			// cancellation be refused, after the origin's saidas were already lowered.
 			saldoResultanteCancelamento = movimento.getMovimentoGerado().getEstoque().getEntradas() - movimento.getQuantidade();
 			
-			if(saldoResultanteCancelamento < 0) {
+			if(movimento.getMovimentoGerado().getEstoque().getSaldo() - movimento.getQuantidade() < 0) {
 				throw new BusinessRuleException("Este movimento não pode ser cancelado, pois o saldo do almoxarifado de destino ficará negativo ");
 			} 
 			
