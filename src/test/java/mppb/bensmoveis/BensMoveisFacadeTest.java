@@ -43,8 +43,7 @@ public class BensMoveisFacadeTest {
 	@Before
 	public void permissoes() {
 		AbstractFacade.setPermissoes(Arrays.asList("bensmoveis.tipoaquisicao.escrita", "bensmoveis.estadoconservacao.escrita",
-				"bensmoveis.bensmoveis.escrita", "bensmoveis.movimentacao.escrita", "notaFiscal.notaFiscal.escrita",
-				"notafiscal.notafiscal.escrita"));
+				"bensmoveis.bensmoveis.escrita", "bensmoveis.movimentacao.escrita", "notafiscal.notafiscal.escrita"));
 	}
 
 	private static String unico(String texto) {

@@ -195,7 +195,7 @@ public class BensMoveisFacade extends AbstractFacade {
 	@Transaction
 	public void salvarNotaFiscal(NotaFiscal notaFiscal) {
 
-		super.verificaPermissao("notaFiscal.notaFiscal.escrita");
+		super.verificaPermissao("notafiscal.notafiscal.escrita");
 		notaFiscalService.salvar(notaFiscal);
 	}
 	
