@@ -175,6 +175,9 @@ public class DiarioOficialRegrasTest extends DiarioOficialTestBase {
 		facade.salvarAto(correcao);
 		assertEquals(original.getNumero(), recarregar(correcao).getNumero());
 		assertTrue(recarregar(correcao).getTexto().contains("Republicado por incorreção(*)"));
+		facade.salvarAto(correcao);
+		String texto = recarregar(correcao).getTexto();
+		assertEquals(texto.indexOf("Republicado por incorreção(*)"), texto.lastIndexOf("Republicado por incorreção(*)"));
 		publicar(correcao.getId());
 		assertTrue(recarregar(original).getRepublicado());
 	}

@@ -123,7 +123,7 @@ public class AtoService extends AbstractEntityService<Ato> {
                         }
                     }
                 }
-                return;
+                continue;
             }
         }
     }
@@ -250,14 +250,14 @@ public class AtoService extends AbstractEntityService<Ato> {
 
     /**
      * Every CUMPRA-SE becomes the republication marker and every PUBLIQUE-SE is removed; without
-     * CUMPRA-SE the marker is appended on a new line. texto must not be null.
+     * CUMPRA-SE the marker is appended on a new line unless already present. texto must not be null.
      */
     private String criarTextoDeRepublicacao(String texto) {
         int indice = texto.indexOf("CUMPRA-SE");
         if (indice != -1) {
             texto = texto.replaceAll("CUMPRA-SE", "Republicado por incorreção(*)");
             texto = texto.replaceAll("PUBLIQUE-SE", "");
-        } else {
+        } else if (!texto.contains("Republicado por incorreção(*)")) {
             texto = texto + "\nRepublicado por incorreção(*)";
         }
         return texto;
