@@ -97,6 +97,10 @@ public class DiarioOficialRegrasTest extends DiarioOficialTestBase {
 		facade.salvarResenha(resenha);
 		DiarioOficial diario = publicar(resenha.getId());
 		assertTrue(facade.pesquisarUmDeferimentoProcesso(new DeferimentoProcesso(deferimento.getId())).getValido());
+		Ato repetida = ato(TipoDocumento.TIPO_DOCUMENTO_RESENHA, null, data(12, 3, 2024));
+		repetida.addEfeito(deferimento(servidor("S"), String.valueOf(unico() % 100000), DeferimentoProcesso.TIPO_DEFERIMENTO));
+		repetida.addEfeito(deferimento(servidor("S"), deferimento.getNumeroProcesso(), DeferimentoProcesso.TIPO_DEFERIMENTO));
+		assertEquals("Já existe publicação de resenha com número de processo informado.", erro(() -> facade.salvarResenha(repetida)));
 		cancelar(diario);
 		assertFalse(facade.pesquisarUmDeferimentoProcesso(new DeferimentoProcesso(deferimento.getId())).getValido());
 	}

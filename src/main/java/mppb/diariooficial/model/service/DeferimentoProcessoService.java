@@ -50,16 +50,16 @@ public class DeferimentoProcessoService extends AbstractEfeitoService<Deferiment
 		ato.setTipoDocumento(new TipoDocumento(TipoDocumento.TIPO_DOCUMENTO_RESENHA));
 		ato.setGrupoAto(new GrupoAto(GrupoAto.GRUPO_ATO_2_SUBPROCURADORIA));
 		// Only the first effect's class is checked, yet the loop below casts every effect to
-		// DeferimentoProcesso. This also runs before verificaAto, so an empty effect list fails
-		// here instead of with verificaAto's message.
+		// DeferimentoProcesso.
+		verificaAto(ato);
 		Efeito efeito = ato.getEfeitos().get(0);
 		if (!efeito.entityClass().equals(DeferimentoProcesso.class)) {
 			throw new BusinessRuleException("Efeito não é do tipo resenha.");
 		}
-		verificaAto(ato);
-		// The duplicate process number check covers only the first effect. Any other effects in
-		// the list are saved without it.
-		verificaDeferimento((DeferimentoProcesso) efeito);
+		// The duplicate process number check covers every effect in the list.
+		for (Efeito deferimento : ato.getEfeitos()) {
+			verificaDeferimento((DeferimentoProcesso) deferimento);
+		}
 		for (Efeito deferimento : ato.getEfeitos()) {
 			((DeferimentoProcesso) deferimento).setTipoEfeito("R");
 		}
