@@ -404,13 +404,13 @@ private ServidorService servidorService;
 	private String setupEncargo(Designacao designacao, ModeloProperties parametros, String prefix) {
 
 		if (designacao.getTipoDesignacao().equals("S")
-				|| designacao.getTipoDesignacao().equals("S")) {
-			// Reached only for designation type "S". The key combines the encargo phrase with the
+				|| designacao.getTipoDesignacao().equals("F")) {
+			// Reached only for designation types "S" and "F". The key combines the encargo phrase with the
 			// scopes, and a second key holds the phrase alone.
 			String encargo = getEncargoInterno(designacao);
 			String atribuicoes = getAtribuicoes(designacao.getEscopos());
 
-			addParametro(parametros, prefix + "encargo", encargo + " " + atribuicoes);
+			addParametro(parametros, prefix + "encargo", encargo == null ? null : encargo + " " + atribuicoes);
 			addParametro(parametros, prefix + "encargoSemAtribuicoes", encargo);
 
 			return encargo;
@@ -571,8 +571,14 @@ private ServidorService servidorService;
 	private void addPropertiesPromotoria(Funcao funcao, Orgao orgao, String superPrefix, String prefix, ModeloProperties parametros) {
 
 		// The organ is reloaded by id before reading its name and class.
+		if (orgao == null) {
+			return;
+		}
 		Orgao filtro = new Orgao(orgao.getId());
 		orgao = pessoaService.pesquisarUmOrgao(filtro);
+		if (orgao == null) {
+			return;
+		}
 
 		addParametro(parametros, superPrefix + prefix + "nome", orgao.getNome());
 
@@ -602,7 +608,7 @@ private ServidorService servidorService;
 
 				// Instance "2" forces symbol "4". Otherwise the promotoria's entrance is used,
 				// e.g. entrance "3" gives "Símbolo MP-3".
-				if (oe.getInstancia().equals("2")) {
+				if (oe != null && oe.getInstancia().equals("2")) {
 					simboloMP = "4";
 				} else {
 					simboloMP = p.getEntrancia();
