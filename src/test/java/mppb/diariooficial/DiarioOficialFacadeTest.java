@@ -254,8 +254,12 @@ public class DiarioOficialFacadeTest extends DiarioOficialTestBase {
 				erro(() -> facade.salvarDesignacaoLotacao(outra)));
 
 		Ato funcao = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(6, 3, 2024));
-		funcao.addEfeito(designacao(servidor, funcao(), orgao, Designacao.TIPO_FUNCAO, data(6, 3, 2024), null));
+		Funcao exercida = funcao();
+		funcao.addEfeito(designacao(servidor, exercida, orgao, Designacao.TIPO_FUNCAO, data(6, 3, 2024), null));
 		facade.salvarDesignacaoFuncao(funcao);
+		Ato mesmaFuncao = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(6, 3, 2024));
+		mesmaFuncao.addEfeito(designacao(servidor, exercida, orgao, Designacao.TIPO_FUNCAO, data(6, 3, 2024), null));
+		assertEquals("Já existe designação de função cadastrada como ato não publicado.", erro(() -> facade.salvarDesignacaoFuncao(mesmaFuncao)));
 		Ato plantao = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(7, 3, 2024));
 		plantao.addEfeito(designacao(servidor, funcao(), orgao, Designacao.TIPO_PLANTAO, data(7, 3, 2024), data(7, 3, 2024)));
 		facade.salvarDesignacaoPlantao(plantao);

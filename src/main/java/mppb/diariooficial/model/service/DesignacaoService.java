@@ -305,7 +305,11 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 
 		addRestrictionAtoInativoIfUpdate(ato, filtro);
 
-		super.pesquisar(filtro);
+		List<Designacao> designacoesAnteriores = super.pesquisar(filtro);
+
+		if (designacoesAnteriores != null && !designacoesAnteriores.isEmpty()) {
+			throw new BusinessRuleException("Já existe designação de função cadastrada como ato não publicado.");
+		}
 
 		return salvarAto(ato);
 	}
@@ -327,11 +331,16 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 		filtro.setFuncao((Funcao) designacao.getFuncao().newFilter());
 		filtro.setOrgao((Orgao) designacao.getOrgao().newFilter());
 		filtro.setServidor((Servidor) designacao.getServidor().newFilter());
+		filtro.setDataInicial(designacao.getDataInicial());
 		filtro.setAto(new Ato());
 
 		addRestrictionAtoInativoIfUpdate(ato, filtro);
 
-		super.pesquisar(filtro);
+		List<Designacao> designacoesAnteriores = super.pesquisar(filtro);
+
+		if (designacoesAnteriores != null && !designacoesAnteriores.isEmpty()) {
+			throw new BusinessRuleException("Já existe designação de plantão cadastrada como ato não publicado.");
+		}
 
 		return salvarAto(ato);
 	}
@@ -397,7 +406,6 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 		filtro.config().addRestrictionNotNull("dataFinal");
 		filtro.setAto(new Ato());
 		super.addRestrictionAtoAtivo(filtro.getAto());
-		filtro.setAto(new Ato());
 		filtro.getAto().setExcluido(false);
 
 		List<Designacao> list = pesquisar(filtro);
@@ -510,6 +518,8 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 			filtro.config().addRestrictionBetween("dataInicial", null, new Date());
 			if (filtro.getDataFinal() != null) {
 				filtro.config().addRestrictionBetween("dataFinal", new Date(), null);
+			} else {
+				filtro.config().addRestrictionNullOuMaiorOuIgualQue("dataFinal", new Date());
 			}
 		}
 
