@@ -86,9 +86,9 @@ public class NotificaAtoPublicadoTask extends AbstractNotificaDiarioOficial {
 				super.createEmail(FROM, "[Diário Oficial Eletrônico] (" + DateUtil.formatDate("yyyy-MM-dd", dataPublicacao) + ") Compilação de notificações " + (ehProducao ? "[PRODUÇÃO]" : "[TESTE]"), sb.toString(), toCompilacao);
 			}
 		}
-		// The pending flag is cleared whenever user mails were eligible, even if some sends failed
-		// or the diary row was missing or cancelled. Outside production the flag stays set.
-		if (enviarEmailsParaUsuarios) {
+		// The pending flag is cleared in production, even if the mail list was empty, some sends
+		// failed or the diary row was missing or cancelled. Outside production the flag stays set.
+		if (ehProducao) {
 			try {
 				getJdbc().executeSQL("update diariooficial.diariooficial set faltanotificar = 'f'  where id = " + getDiarioOficialId()); 
 			} catch (SQLException e) {
@@ -181,7 +181,7 @@ public class NotificaAtoPublicadoTask extends AbstractNotificaDiarioOficial {
 			if (!(efeito instanceof DeferimentoProcesso)) {
 				sb.append("<b>" + efeito.getAto().getTipoDocumento().getNome() + " " + (efeito.getAto().getNumero() == null ? "" : efeito.getAto().getNumero()) + "</b><br/>");
 				sb.append(criaMensagemEspecificaGenerica(efeito));
-				sbResumo.append("Ato/Portaria: <b>" + efeito.getAto().getNumero() + "</b> ");
+				sbResumo.append("Ato/Portaria: <b>" + (efeito.getAto().getNumero() == null ? "" : efeito.getAto().getNumero()) + "</b> ");
 			}
 		}
 		retorno[0] = sb.toString();
