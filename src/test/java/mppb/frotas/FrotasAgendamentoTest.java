@@ -225,7 +225,7 @@ public class FrotasAgendamentoTest {
 	}
 
 	// Rules: a gap before a leg of a booking at disposal is not free; served and open bookings; the
-	// open ones listed soonest first; no mail outside production; serving needs the permission.
+	// open ones listed soonest first; no mail outside production; serving and cancelling need the permission.
 	@Test
 	public void regras() {
 		Veiculo veiculo = fixture.novoVeiculo();
@@ -251,6 +251,8 @@ public class FrotasAgendamentoTest {
 		AbstractFacade.setPermissoes(null);
 		falha(() -> facade.atenderAgendamento(depois), "Usuário sem permissão: frotas.agendamento.escrita");
 		depois.setMotivoCancelamento(unico("Sem motorista"));
+		falha(() -> facade.cancelarAgendamento(depois), "Usuário sem permissão: frotas.agendamento.escrita");
+		FrotasFixture.permitirTudo();
 		facade.cancelarAgendamento(depois);
 		assertEquals("N", facade.pesquisarUmAgendamento(new Agendamento(depois.getId())).getStatus());
 	}

@@ -174,11 +174,12 @@ public class FrotasFacade extends AbstractFacade {
     }
 
     /**
-     * Saving, attending and deleting a booking check "frotas.agendamento.escrita", but cancelling
-     * does not. This method adds only the transaction.
+     * Saving, attending, deleting and cancelling a booking all check "frotas.agendamento.escrita".
+     * This method checks it before cancelling.
      */
     @Transaction
     public void cancelarAgendamento(Agendamento agendamento) {
+        super.verificaPermissao(new String[]{"frotas.agendamento.escrita"});
         this.agendamentoService.cancelarAgendamento(agendamento);
     }
 
@@ -384,11 +385,11 @@ public class FrotasFacade extends AbstractFacade {
     }
 
     /**
-     * Saving a policy's items checks no permission in this method. salvarSeguro, by contrast,
-     * checks "frotas.seguro.escrita" first.
+     * Saving a policy's items checks "frotas.seguro.escrita" first, as salvarSeguro does.
      */
     @Transaction
     public void salvarItensSeguro(Seguro seguro) {
+        super.verificaPermissao(new String[]{"frotas.seguro.escrita"});
         this.seguroService.salvarItensSeguro(seguro);
     }
 
