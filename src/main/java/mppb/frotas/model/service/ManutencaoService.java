@@ -40,7 +40,7 @@ public class ManutencaoService
 	// damages are settled first, and the maintenance is saved last.
 	public Long salvar(Manutencao manutencao) {
 
-		if (manutencao.getId() == null || manutencao.getId().equals(0)) {
+		if (manutencao.getId() == null || manutencao.getId().equals(0L)) {
 
 			Manutencao filtro = new Manutencao();
 			filtro.setVeiculo(manutencao.getVeiculo());
