@@ -26,7 +26,8 @@ public class PostoGecovService extends AbstractEntityService<PostoGecov>
     @Override
     public List<PostoGecov> pesquisar(PostoGecov postoGecov) throws PersistenceException
     {
-      postoGecov.setPosto( new PessoaJuridica() );
+      if (postoGecov.getPosto() == null)
+          postoGecov.setPosto( new PessoaJuridica() );
       postoGecov.getPosto().config().addOrderBy("nome");
       return persistence.pesquisar(postoGecov);
     }
