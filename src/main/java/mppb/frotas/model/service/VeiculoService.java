@@ -129,7 +129,7 @@ public class VeiculoService extends AbstractEntityService {
 		}
 		
 		/*busca se não existe outro veiculo com mesmo chassi*/
-		if (veiculo.getId() == null || veiculo.getId().equals(0)) {
+		if (veiculo.getId() == null || veiculo.getId().longValue() == 0) {
 			// Each lookup uses a fresh filter holding a single field, so chassi, placa and renavan
 			// are checked one by one. The first match aborts the save with BusinessRuleException.
 			Veiculo filtro = new Veiculo();
