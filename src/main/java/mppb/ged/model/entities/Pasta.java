@@ -65,7 +65,6 @@ public class Pasta extends AbstractEntity implements IEntidadeRastreavel<Usuario
 	 */
 	@ManyToOne(fetch=FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE,CascadeType.REFRESH})
 	@Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE,
-			org.hibernate.annotations.CascadeType.DELETE, org.hibernate.annotations.CascadeType.DELETE_ORPHAN,
 			org.hibernate.annotations.CascadeType.PERSIST})
 	@JoinColumn(name = "id_pastasuperior")
 	private Pasta pastaSuperior;
