@@ -93,11 +93,14 @@ public class LicitacaoFacadeTest {
 	public void licitacoes() {
 		comissao("P");
 		edital(Modalidade.PREGAO_ELET, Natureza.NATUREZA_CONSUMO);
+		LicitacaoFilter anteriores = new LicitacaoFilter();
+		anteriores.setModalidade(new Modalidade(Modalidade.PREGAO_ELET));
+		long ultimo = facade.pesquisarLicitacao(anteriores).stream().mapToLong(Licitacao::getNumero).max().orElse(0);
 		Licitacao primeira = licitacao(Modalidade.PREGAO_ELET, new Date());
 		facade.salvarLicitacao(primeira);
 		Licitacao segunda = licitacao(Modalidade.PREGAO_ELET, new Date());
 		facade.salvarLicitacao(segunda);
-		assertTrue(primeira.getNumero() >= 2);
+		assertEquals(Long.valueOf(ultimo + 1), primeira.getNumero());
 		assertEquals(Long.valueOf(primeira.getNumero() + 1), segunda.getNumero());
 		assertEquals(Licitacao.AGUARDANDO_PUBLICACAO, segunda.getSituacao().getId());
 

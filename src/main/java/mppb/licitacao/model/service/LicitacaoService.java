@@ -50,11 +50,11 @@ public class LicitacaoService extends AbstractEntityService {
         filtro.setModalidade(licitacao.getModalidade());
         filtro.setExercicio(DateUtil.getYearFromDate(new Date()));
         // Computed on every save but used only on insert. With no licitação yet for this
-        // modalidade and year, ultimoNumero becomes 1, so the first one gets numero 2. Otherwise a
+        // modalidade and year, ultimoNumero becomes 0, so the first one gets numero 1. Otherwise a
         // last numero of 7 gives 8.
         Long ultimoNumero = pesquisarUltimoNumero(filtro);
         if (ultimoNumero == null) {
-            ultimoNumero = 1L;
+            ultimoNumero = 0L;
         }
 
         // Only new licitações (null or 0 id) get situação AGUARDANDO_PUBLICACAO, a registration
