@@ -121,12 +121,11 @@ public class Protocolo extends AbstractEntity implements IEntidadeRastreavel<Usu
 	private Long prioridade;
 
 	/**
-	 * A delete cascades to the Pasta as well. Saving or merging this Protocolo also saves the
+	 * A delete does not cascade to the Pasta. Saving or merging this Protocolo also saves the
 	 * Pasta it points to.
 	 */
 	@ManyToOne(fetch = FetchType.LAZY, cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH })
-	@Cascade({ org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.DELETE,
-			org.hibernate.annotations.CascadeType.DELETE_ORPHAN, org.hibernate.annotations.CascadeType.PERSIST })
+	@Cascade({ org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST })
 	@JoinColumn(name = "id_pasta")
 	private Pasta pasta;
 

@@ -1013,7 +1013,6 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 		documento = pesquisarUm((Documento)documento.newFilter());
 		if(documento.getProtocoloVinculado() != null)
 		{
-			documento.setPasta(null); // the process it was linked to stays
 			protocoloService.excluir(documento);
 		}
 		else
