@@ -772,6 +772,10 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 	{
 		if (documento.getInteressados() != null)
 		{
+			if (pasta.getInteressados() == null)
+			{
+				pasta.setInteressados(new ArrayList<Interessado>());
+			}
 			for (Interessado interessado : documento.getInteressados())
 			{
 				Interessado copia = new Interessado();
@@ -780,6 +784,7 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 				copia.setPessoa(interessado.getPessoa());
 				copia.setProtocolo(pasta);
 				copia.setDataRegistro(new Date());
+				pasta.getInteressados().add(copia);
 			}
 		}
 	}
@@ -935,7 +940,7 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 	{
 		// The document's interessados are appended to the caller's list, so a list passed across
 		// several calls accumulates them. A null list skips this step.
-		if(interessados != null){
+		if(interessados != null && documento.getInteressados() != null){
 			interessados.addAll(documento.getInteressados());
 		}
 		byte[] pdf = null;
@@ -1054,13 +1059,13 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 				TipoInteressado tipoInteressado = tipoInteressadoService.pesquisarUm
 						(new TipoInteressado(interessadoAux.getTipoInteressado().getId()));
 				
-				sb.append(tipoInteressado.getNome());				
+				sb.append(tipoInteressado.getNome() + ": ");				
 				sb.append(pessoa.getNome());
 				if(interessadoAux.getServidor() != null &&
 						interessadoAux.getServidor().getId() != null &&
 						interessadoAux.getServidor().getId() != 0L )
 				{
-					sb.append(" - " + "Matrícula");
+					sb.append(" - " + "Matrícula: ");
 					Servidor servidor = servidorService.pesquisarUmServidor( new Servidor(interessadoAux.getServidor().getId() ));
 					sb.append(servidor.getMatricula());
 				}
@@ -1082,6 +1087,7 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 						sb.append(pj.getCnpj());
 					}					
 				}		
+				sb.append("\n");
 			}//for
 		}
 		
@@ -1465,7 +1471,7 @@ public abstract class AbstractDocumentoService <D extends Documento>  extends Ab
 			}
 			
 			if(cep != null && !cep.equals("")){
-				cep += " - " + cep;
+				endereco += " - " + cep;
 			}		
 			
 			// Phones are joined with " - ". If tel is empty, the text starts with " - ".
