@@ -115,13 +115,14 @@ public abstract class AbstractPastaService<P extends Pasta> extends AbstractProt
 		salvaImagensTemp();
 		List<ProtocoloMovimento> protocoloMovimentos = recuperaProtocolosMovimentosDaPasta(pasta);	
 		
-		// Movements are keyed by dataRegistro alone. Values come out in chronological order, which
+		// Movements are keyed by dataRegistro and id. Values come out in chronological order, which
 		// is the order they are concatenated after the cover. Two movements with an equal
-		// dataRegistro share one key, so the later put replaces the earlier file.
+		// dataRegistro are ordered by id, so each keeps its own key.
 		Map<ProtocoloMovimento, Arquivo> arquivos = new TreeMap<>(new Comparator<ProtocoloMovimento>() {
 			@Override
 			public int compare(ProtocoloMovimento primeiro, ProtocoloMovimento segundo) {
-				return primeiro.getDataRegistro().compareTo(segundo.getDataRegistro());
+				int resultado = primeiro.getDataRegistro().compareTo(segundo.getDataRegistro());
+				return resultado != 0 ? resultado : primeiro.getId().compareTo(segundo.getId());
 			}
 		});
 		
@@ -251,7 +252,7 @@ public abstract class AbstractPastaService<P extends Pasta> extends AbstractProt
 		String textoTemplate = ResourceUtil.resourceToString("classpath:/templates/modelo_capa_processo.html");
 		textoTemplate = textoTemplate.replace("@orgao_nome@", pasta.getOrgaoCriador().getNome() + ((pasta.getOrgaoCriador().getSigla() != null) ? " - " + pasta.getOrgaoCriador().getSigla() : ""));		
 		textoTemplate = textoTemplate.replace("@classe_numero@", pasta.getClasse().getNome());		
-		textoTemplate = textoTemplate.replace("@processo_numero_siaf@", pasta.getNumeracao().getNumeroSIAF());
+		textoTemplate = textoTemplate.replace("@processo_numero_siaf@", pasta.getNumeracao().getNumeroSIAF() != null ? pasta.getNumeracao().getNumeroSIAF() : "");
 		// "" leaves the block visible and "none" hides it. The SIAF number is shown only for
 		// administrative process classes that have one.
 		textoTemplate = textoTemplate.replace("@mostrar_numero_siaf@", pasta.getClasse().getItemCodigo().equals(Classe.CLASSE_PROCESSO_ADMINISTRATIVO) && pasta.getNumeracao().getNumeroSIAF() != null ? "" : "none");
@@ -364,8 +365,8 @@ public abstract class AbstractPastaService<P extends Pasta> extends AbstractProt
 			{
 				continue;
 			}
-			// The lookup goes through the TreeMap comparator, so it matches by dataRegistro, not
-			// by identity.
+			// The lookup goes through the TreeMap comparator, so it matches by dataRegistro and
+			// id, not by identity.
 			Arquivo arquivo = arquivos.get(protocoloMovimento);
 			String nome = null;
 			if (protocoloMovimento.getServidorResponsavel() != null){
