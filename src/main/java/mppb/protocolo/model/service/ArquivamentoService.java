@@ -75,10 +75,10 @@ public class ArquivamentoService extends AbstractEntityService<Protocolo> {
 
 		if(tipoMovimento.equals(Movimento.MOVIMENTO_DESARQUIVAMENTO)){
 			// Records as generator this protocol's most recent movement, by dataRegistro, whose
-			// code equals tipoMovimento.
+			// code equals that of the protocol's last (archiving) movement.
 			ProtocoloMovimento gerador = new ProtocoloMovimento();
 			Movimento movimento = new Movimento();
-			movimento.setCodMovimento(tipoMovimento);
+			movimento.setCodMovimento(protocolo.getUltimoMovimento().getCodMovimento());
 			gerador.setMovimento(movimento);
 			gerador.config().addOrderBy("dataRegistro", FilterConfig.Ordem.desc);
 			gerador.config().setMaxResults(1);
