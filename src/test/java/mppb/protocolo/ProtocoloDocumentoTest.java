@@ -125,7 +125,7 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		assertJuntado(pasta, segundo);
 	}
 
-	// PR-2: the digital signature of a PDF signed here is read back and matched by CPF to the servant
+	// PR-2: the digital signature of a PDF signed here is read back and matched by CPF to the servant, or to the person saved for a signer who is none
 	@Test
 	public void leAssinaturaDigitalDoPdf() throws Exception {
 		Generico doc = documento(null);
@@ -139,6 +139,14 @@ public class ProtocoloDocumentoTest extends ProtocoloTestBase {
 		assertEquals("D", assinaturas.get(0).getTipoAssinatura());
 		assertEquals(servidor.getPessoaFisica().getId(), assinaturas.get(0).getPessoa().getId());
 		assertTrue(facade.recuperaAssinaturasExistentes(facade.pesquisarUmDocumento(new Documento(doc.getId())), null).isEmpty());
+
+		// a signer who is no servant is matched by the CPF of the person saved for it
+		Generico laudo = documento(null);
+		laudo.setTipoGenerico("B");
+		laudo.setArquivo(new Arquivo(pdfAssinado(PDFUtil.convertHTMLToPDF(new ByteArrayInputStream("<p>Laudo</p>".getBytes())),
+				"Perito Externo", String.format("%011d", Long.valueOf(unico()))), "application/pdf", "laudo.pdf"));
+		facade.salvarDocumentoOuProcesso(null, laudo, servidor);
+		assertTrue(facade.recuperaAssinaturasExistentes(facade.pesquisarUmDocumento(new Documento(laudo.getId())), null).isEmpty());
 	}
 
 	// PR-3: the process PDF holds the cover and the signed documents, each with its own registration,

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.Hibernate;
+
 import mppb.autorizacao.model.entities.Usuario;
 import mppb.diariooficial.model.entities.Designacao;
 import mppb.diariooficial.model.service.DesignacaoService;
@@ -193,7 +195,8 @@ public class AssinaturaService extends AbstractEntityService<Assinatura>{
 	}
 
 	/**
-	 * A match needs the same type and the CPF of the signature's servidor.
+	 * A match needs the same type and the CPF of the signature's servidor, or of its person when
+	 * it has no servidor.
 	 */
 	private boolean assinaturaJaExisteNoDocumento(String cpf, String tipoAssinatura, List assinaturas) {
 		if (assinaturas == null) {
@@ -201,7 +204,9 @@ public class AssinaturaService extends AbstractEntityService<Assinatura>{
 		}
 
 		for (Assinatura assinatura : (List<Assinatura>)assinaturas) {
-			if (assinatura.getTipoAssinatura().equals(tipoAssinatura) && cpf.equals(assinatura.getServidor().getPessoaFisica().getCpf())) {
+			Object pessoa = assinatura.getServidor() != null ? assinatura.getServidor().getPessoaFisica() : Hibernate.unproxy(assinatura.getPessoa());
+			PessoaFisica pessoaFisica = pessoa instanceof PessoaFisica ? (PessoaFisica) pessoa : null;
+			if (assinatura.getTipoAssinatura().equals(tipoAssinatura) && pessoaFisica != null && cpf.equals(pessoaFisica.getCpf())) {
 				return true;
 			}
 		}
