@@ -90,7 +90,7 @@ public class ChefeImediatoService extends AbstractEntityService<ChefeImediato> {
 			designacaoDeChefeImediato.setExcluido(false);
 			// Each query for a chief's designation is limited to a single result.
 			designacaoDeChefeImediato.config().setMaxResults(1);
-			chefeImediatoDoServidorLogado = designacaoService.pesquisarServidoresDaLotacaoDesignacao(designacaoDeChefeImediato);
+			chefeImediatoDoServidorLogado.addAll(designacaoService.pesquisarServidoresDaLotacaoDesignacao(designacaoDeChefeImediato));
 		}
 		
 		
