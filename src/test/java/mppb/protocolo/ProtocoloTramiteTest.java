@@ -204,8 +204,19 @@ public class ProtocoloTramiteTest extends ProtocoloTestBase {
 		filtro.setPastaSecundaria(new Pasta(apenso.getId()));
 		Juntada juntada = facade.pesquisarUmaJuntada(filtro);
 		assertEquals("P", juntada.getTipoJuntada());
+		Generico doc = documento("<p>Juntado depois do apensamento</p>");
+		facade.salvarDocumentoOuProcesso(null, doc, servidor);
+		facade.juntarDocumentos(lista((Protocolo) documentoSalvo(doc.getId())), new Pasta(principal.getId()), movimento(Movimento.MOVIMENTO_JUNTADA));
 		facade.desapensar(juntada);
 		assertNull(recarrega(apenso).getPasta());
+		// the apenso leaves with its own copy of the document joined meanwhile
+		PastaDocumento doApenso = new PastaDocumento();
+		doApenso.setPasta(new Pasta(apenso.getId()));
+		List<PastaDocumento> entradas = facade.pesquisarPastaDocumento(doApenso);
+		assertEquals(2, entradas.size());
+		for (PastaDocumento entrada : entradas) {
+			assertFalse(doc.getId().equals(entrada.getDocumento().getId()));
+		}
 		ProtocoloDocumentoTest.falhaCom("Lista de processos para anexar não pode ser vazia.", () -> facade.anexar(new ArrayList<Protocolo>(), principal));
 		ProtocoloDocumentoTest.falhaCom("Processo principal não é válido.", () -> facade.anexar(protocolos(anexo), new Pasta()));
 	}

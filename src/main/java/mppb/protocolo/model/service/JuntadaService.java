@@ -191,6 +191,8 @@ public class JuntadaService extends AbstractEntityService<Juntada>
 			Bean.copyProperties(protocoloMovimentoNovo, protocoloMovimento, null);
 			protocoloMovimentoNovo.setId(null);
 			protocoloMovimentoNovo.setProtocolo(contraJunada.getPastaSecundaria());
+			contraJunada.getPastaSecundaria().getProtocolosMovimentos().add(protocoloMovimentoNovo);
+			protocoloMovimentoService.salvar(protocoloMovimentoNovo);
 		}
 	}
 
@@ -211,6 +213,7 @@ public class JuntadaService extends AbstractEntityService<Juntada>
 			pastaDocumentoNovo.setProtocolo(contraJunada.getPastaSecundaria());
 
 			final Documento documentoNovo = documentoService.criaCopia(pastaDocumento.getDocumento());
+			pastaDocumentoNovo.setDocumento(documentoNovo);
 
 			// The folder's list is created on first use.
 			if (contraJunada.getPastaSecundaria().getPastaDocumentos() == null)
