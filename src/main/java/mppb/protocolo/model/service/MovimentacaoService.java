@@ -206,7 +206,7 @@ public class MovimentacaoService extends AbstractEntityService<Protocolo> {
 		List<ProtocoloMovimento> list = protocoloMovimentoService.pesquisar(filtro);
 
 		// recupera o ultimo movimento valido que não seja movimento automatico
-		ultimoProtocoloMovimentoValido = list.get(0);
+		ultimoProtocoloMovimentoValido = list.isEmpty() ? null : list.get(0);
 
 		protocoloMovimento = protocoloMovimentoService.pesquisarUm(protocoloMovimento);
 
