@@ -179,7 +179,7 @@ public class ProtocoloService extends AbstractProtocoloService<Protocolo> {
 				orgaoNumero = orgaoAtual.getPromotoria();
 			}
 
-			if(orgaoNumero == null){
+			if(codigoNumeracao == null){
 				throw new BusinessRuleException("Número do processo não pode ser gerado pois órgão atual não possui o prefixo configurado.");
 			}
 			//carregando o orgao como pessoaJuridica
@@ -580,7 +580,7 @@ public class ProtocoloService extends AbstractProtocoloService<Protocolo> {
 				
 				if (protocolo.getUltimaAtribuicao().getAtribuido() != null && protocolo.getUltimaAtribuicao().getAtribuido().hasValidID()) {
 					sb.append("	and s_concluso.id = :s_concluso_id ");
-					filterMap.put("s_concluso_id", protocolo.getUltimaAtribuicao().getAtribuido());
+					filterMap.put("s_concluso_id", protocolo.getUltimaAtribuicao().getAtribuido().getId());
 				}
 			}
 		}
@@ -1062,6 +1062,9 @@ public class ProtocoloService extends AbstractProtocoloService<Protocolo> {
 		pastaDocumento.config().addOrderBy("id");
 		pastaDocumento.config().setMaxResults(1);
 		PastaDocumento primeiroPastaDocumento = pastaDocumentoService.pesquisarUm(pastaDocumento);
+		if (primeiroPastaDocumento == null) {
+			return new ArrayList<Interessado>();
+		}
 		return primeiroPastaDocumento.getDocumento().getInteressados();
 	}
 
