@@ -80,8 +80,8 @@ public class SolicitacaoDiariaSubstituicaoCumulativaService extends SolicitacaoD
 		List<Map<String, Object>> result = super.persistence.executeSQLQuery(sql);
 
 		// A sum over no rows comes back null, so a missing or null value yields 0.
-		if(result != null && result.isEmpty() == false && result.get(0).get("qtdeDiarias") != null)
-			return ((Number)result.get(0).get("qtdeDiarias")).doubleValue();
+		if(result != null && result.isEmpty() == false && result.get(0).get("qtdediarias") != null)
+			return ((Number)result.get(0).get("qtdediarias")).doubleValue();
 		
 		return 0d;
 	}
