@@ -46,8 +46,8 @@ public class SuspensaoFeriasService extends FeriasService {
         }
 
         // Only "P" gives "parcial". Any other value gives "integral", and a null tipoSuspensao
-        // throws NullPointerException.
-        textoTemplate = textoTemplate.replace("@tipo_suspensao@", documento.getTipoSuspensao().equals("P") ? "parcial" : "integral");
+        // clears its placeholder.
+        textoTemplate = textoTemplate.replace("@tipo_suspensao@", documento.getTipoSuspensao() == null ? "" : documento.getTipoSuspensao().equals("P") ? "parcial" : "integral");
 
         return textoTemplate;
 
