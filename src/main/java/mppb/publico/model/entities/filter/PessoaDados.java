@@ -71,11 +71,11 @@ public class PessoaDados {
 
 			if (tipoServidor != null && !tipoServidor.equals("S")) {
 
-				return "<b style='color:#FF6600; '>MEMBRO:</b> " + this.nome
+				return "<b style='color:#FF6600; '>MEMBRO:</b> " + escapeHtml(this.nome)
 						+ " - <b>MAT.</b> " + this.matricula;
 			}
 
-			return "<b style='color:green; '>SERVIDOR:</b> " + this.nome
+			return "<b style='color:green; '>SERVIDOR:</b> " + escapeHtml(this.nome)
 					+ " - <b>MAT.</b> " + this.matricula;
 
 		} else {
@@ -84,32 +84,41 @@ public class PessoaDados {
 
 			if (getTipoPessoa().equals("F")) {
 				descricao = "<b style='color:red; '>PESSOA FÍSICA:</b> "
-						+ this.nome;
+						+ escapeHtml(this.nome);
 
 				if (this.cpf != null && !cpf.equals("")) {
-					descricao += " - <b>CPF</b> " + this.cpf;
+					descricao += " - <b>CPF</b> " + escapeHtml(this.cpf);
 				}
 			}
 			if (getTipoPessoa().equals("J")) {
 				descricao = "<b style='color:blue; '>PESSOA JURÍDICA:</b> "
-						+ this.nome;
+						+ escapeHtml(this.nome);
 
 				if (this.cnpj != null && !cnpj.equals("")) {
-					descricao += " - <b>CNPJ</b> " + this.cnpj;
+					descricao += " - <b>CNPJ</b> " + escapeHtml(this.cnpj);
 				}
 			}
 			if (getTipoPessoa().equals("O")) {
-				descricao = "<b style='color:orange'; '>ÓRGÃO:</b> "
-						+ this.nome;
+				descricao = "<b style='color:orange; '>ÓRGÃO:</b> "
+						+ escapeHtml(this.nome);
 
 				if (this.sigla != null && !sigla.equals("")) {
-					descricao += " - <b>SIGLA</b> " + this.sigla;
+					descricao += " - <b>SIGLA</b> " + escapeHtml(this.sigla);
 				}
 			}
 
 			return descricao;
 		}
 
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&#39;");
 	}
 
 	public String getTipoPessoa() {
