@@ -538,12 +538,8 @@ public class ControleHelperTest {
 		filtro.setCodMovimento(codigo + 1);
 		assertEquals("(" + (codigo + 1) + ") Decisão Arquivamento", labels(helper.selectMovimento(filtro)).get(0).replaceAll("\\s+", " ").trim());
 
-		try {
-			helper.createSelectServidorMembroParaImpedimentoSuspeicao(publicoFacade.pesquisarUmOrgao(new Orgao(orgao("Vazio " + unico(), null).getId())));
-			fail();
-		} catch (IndexOutOfBoundsException e) {
-			// no member designated in the órgão
-		}
+		// no member designated in the órgão
+		assertTrue(helper.createSelectServidorMembroParaImpedimentoSuspeicao(publicoFacade.pesquisarUmOrgao(new Orgao(orgao("Vazio " + unico(), null).getId()))).isEmpty());
 	}
 
 	// CH-8

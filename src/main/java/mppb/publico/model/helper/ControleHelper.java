@@ -237,7 +237,8 @@ public class ControleHelper extends BaseBackingBeanV2 {
 		for (Designacao desig : designacoes) {
 			servidores.add(desig.getServidor());
 		}
-		servidores.get(0).getPessoaFisica().getNome();
+		if (!servidores.isEmpty())
+			servidores.get(0).getPessoaFisica().getNome();
 		Collections.sort(servidores, new Comparator<Servidor>() {
 			@Override
 			public int compare(Servidor s1, Servidor s2) {
@@ -1218,8 +1219,8 @@ public class ControleHelper extends BaseBackingBeanV2 {
 		texto = texto.replaceAll("O PROCURADOR-GERAL DE JUSTIÇA DO ESTADO DA PARAÍBA", "<style isBold=\"true\">O PROCURADOR-GERAL DE JUSTIÇA DO ESTADO DA PARAÍBA</style>");
 
 		PessoaFisica pessoaFisica = null;
-		if (ato.getEfeitos() != null && ato.getEfeitos().size() > 0) {
-			// Only the first efeito's person is highlighted. That efeito must have a servidor.
+		if (ato.getEfeitos() != null && ato.getEfeitos().size() > 0 && ato.getEfeitos().get(0).getServidor() != null) {
+			// Only the first efeito's person is highlighted, when that efeito has a servidor.
 			pessoaFisica = ato.getEfeitos().get(0).getServidor().getPessoaFisica();
 		}
 		if (pessoaFisica != null) {
@@ -1263,8 +1264,17 @@ public class ControleHelper extends BaseBackingBeanV2 {
 				listaBytes.add(new ByteArrayInputStream(bytes));
 				listaBytes.add(new ByteArrayInputStream(ato.getAnexo()));
 				File tmp = File.createTempFile("processador", "atodiario");
-				PDFUtil.concatPDFs(listaBytes, new FileOutputStream(tmp), false, null);
-				bytes = FileUtil.convertFileToByteArray(tmp);
+				try {
+					FileOutputStream out = new FileOutputStream(tmp);
+					try {
+						PDFUtil.concatPDFs(listaBytes, out, false, null);
+					} finally {
+						out.close();
+					}
+					bytes = FileUtil.convertFileToByteArray(tmp);
+				} finally {
+					tmp.delete();
+				}
 			}
 			return bytes;
 		} catch (Exception e) {
