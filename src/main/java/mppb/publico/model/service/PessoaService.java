@@ -333,7 +333,7 @@ public class PessoaService extends AbstractEntityService<Pessoa> {
 		
         // The bairro is reloaded, and its município replaces a missing, invalid or different one,
         // so the bairro decides the location.
-        if(orgao.getBairro() != null && orgao.getBairro().getId() != 0) {
+        if(orgao.getBairro() != null && orgao.getBairro().getId() != null && orgao.getBairro().getId() != 0) {
 			Bairro bairro = this.localizacaoService.pesquisarUmBairro(orgao.getBairro());
 			orgao.setBairro(bairro);
 			if(orgao.getMunicipio() == null || !orgao.getMunicipio().hasValidID() || (!orgao.getMunicipio().getId().equals(bairro.getMunicipio().getId()))){
@@ -343,7 +343,7 @@ public class PessoaService extends AbstractEntityService<Pessoa> {
 
 		// This must run after the bairro block so the município it sets is reloaded too. Estado
 		// and pais are always derived from the município, overwriting any sent values.
-		if(orgao.getMunicipio() != null && orgao.getMunicipio().getId() != 0) {
+		if(orgao.getMunicipio() != null && orgao.getMunicipio().getId() != null && orgao.getMunicipio().getId() != 0) {
 			Municipio municipio = this.localizacaoService.pesquisarUmMunicipio(orgao.getMunicipio());
 			orgao.setMunicipio(municipio);
 			orgao.setEstado(municipio.getEstado());
