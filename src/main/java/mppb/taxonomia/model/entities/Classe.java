@@ -218,39 +218,39 @@ public class Classe extends Item {
     private String cnmp;
        
     /**
-     * The Hibernate DELETE cascade reaches the Assunto entities themselves, not only their
-     * ClasseAssunto join rows. Removing a Classe therefore removes every linked Assunto too.
+     * Removing a Classe removes only its ClasseAssunto join rows; the linked Assunto entities
+     * themselves are kept.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, fetch = FetchType.LAZY)
-    @Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.DELETE, org.hibernate.annotations.CascadeType.PERSIST})
+    @Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST})
     @JoinTable(name = "ClasseAssunto", schema = "taxonomia", joinColumns = @JoinColumn(name = "id_classe"), inverseJoinColumns = @JoinColumn(name = "id_assunto"))
     private List<Assunto> assuntos;
     
     /**
      * Self-link through protocolo.FluxoConversao: this Classe is id_classeanterior and each
-     * element is an id_classeproxima. The DELETE cascade follows these links classe to classe, the
-     * same way it does for assuntos.
+     * element is an id_classeproxima. Removing a Classe removes only its FluxoConversao rows, the
+     * same way it does for assuntos; the target classes are kept.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, fetch = FetchType.LAZY)
-    @Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.DELETE, org.hibernate.annotations.CascadeType.PERSIST})
+    @Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST})
     @JoinTable(name = "FluxoConversao", schema = "protocolo", joinColumns = @JoinColumn(name = "id_classeanterior"), inverseJoinColumns = @JoinColumn(name = "id_classeproxima"))
     private List<Classe> classesConversao;
     
     /**
-     * Join table lives in the protocolo schema, not taxonomia. The DELETE cascade here reaches
-     * Orgao entities, not only the conf_orgaoclasse rows.
+     * Join table lives in the protocolo schema, not taxonomia. Removing a Classe removes only the
+     * conf_orgaoclasse rows, not the Orgao entities.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, fetch = FetchType.LAZY)
-	@Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.DELETE, org.hibernate.annotations.CascadeType.PERSIST})
+	@Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST})
 	@JoinTable(name = "conf_orgaoclasse", schema = "protocolo", joinColumns = @JoinColumn(name = "id_classe"), inverseJoinColumns = @JoinColumn(name = "id_orgao"))
 	private List<Orgao> orgaos;
     
     /**
-     * Same cascade set as orgaos, so deleting a Classe also reaches the GrupoOrgao entities
-     * through conf_grupoorgaoclasse.
+     * Same cascade set as orgaos, so deleting a Classe removes only its conf_grupoorgaoclasse
+     * rows, not the GrupoOrgao entities.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, fetch = FetchType.LAZY)
-	@Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.DELETE, org.hibernate.annotations.CascadeType.PERSIST})
+	@Cascade({org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST})
 	@JoinTable(name = "conf_grupoorgaoclasse", schema = "protocolo", joinColumns = @JoinColumn(name = "id_classe"), inverseJoinColumns = @JoinColumn(name = "id_grupoorgao"))
 	private List<GrupoOrgao> gruposOrgao;
     
