@@ -79,7 +79,7 @@ public class LicenciamentoService extends AbstractEntityService{
 	 */
 	public Long salvar(Licenciamento licenciamento) {
 
-		if (licenciamento.getId() == null || licenciamento.getId().equals(0)) {
+		if (licenciamento.getId() == null || licenciamento.getId().equals(0L)) {
 			
 			// The same four-digit year string feeds the SQL filter and the error message, so both
 			// always show the same year.

@@ -35,7 +35,7 @@ public class NotaFiscalService{
 	 * check and are saved directly.
 	 */
 	public Long salvar(NotaFiscal notaFiscal){
-		if(notaFiscal.getId() == null || notaFiscal.getId().equals(0)){
+		if(notaFiscal.getId() == null || notaFiscal.getId().equals(0L)){
 			NotaFiscal filtro = new NotaFiscal();
 			notaFiscal.setDataCadastro(new Date());
 			// The filter carries only the numero, so the duplicate check matches on number alone.
