@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import br.gov.pb.mp.framework.persistence.entities.AbstractEntity;
+import br.gov.pb.mp.sistemabase.model.service.AbstractFacade;
 import br.gov.pb.mp.sistemabase.persistence.service.PersistenceService;
 
 import java.util.Calendar;
@@ -153,6 +154,9 @@ public class CatalogoFacadeTest {
 		assertNotNull(pesquisaMercado.pesquisarUmOrcamento(new Orcamento(orcamento.getId())));
 		facade.excluirOrcamento(orcamento);
 		assertNull(pesquisaMercado.pesquisarUmOrcamento(new Orcamento(orcamento.getId())));
+		AbstractFacade.setPermissoes(null);
+		falha(() -> facade.salvarOrcamento(orcamento), "Usuário sem permissão: catalogo.orcamento.escrita");
+		falha(() -> facade.excluirOrcamento(orcamento), "Usuário sem permissão: catalogo.orcamento.escrita");
 	}
 
 	// Item name unique within a subgrupo: the same name is accepted in another subgrupo.

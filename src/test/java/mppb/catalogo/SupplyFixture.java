@@ -30,8 +30,8 @@ public class SupplyFixture {
 	/** Signs in a user holding every write permission of the supply modules. */
 	public static void permitirTudo() {
 		AbstractFacade.setPermissoes(Arrays.asList("catalogo.grupo.escrita", "catalogo.subgrupo.escrita",
-				"catalogo.item.escrita", "catalogo.unidade.escrita", "estoque.movimento.entrada.efetuar",
-				"estoque.pedido.atender", "almoxarifado.itemsetor.escrita", "registrofornecedor.conselhoregional.escrita"));
+				"catalogo.item.escrita", "catalogo.unidade.escrita", "catalogo.orcamento.escrita",
+				"estoque.movimento.entrada.efetuar", "estoque.pedido.atender", "almoxarifado.itemsetor.escrita", "registrofornecedor.conselhoregional.escrita"));
 	}
 
 	public static String unico(String nome) {

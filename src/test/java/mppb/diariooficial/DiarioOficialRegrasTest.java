@@ -55,6 +55,17 @@ public class DiarioOficialRegrasTest extends DiarioOficialTestBase {
 		assertEquals(data(30, 4, 2024), designacao(anterior).getDataFinal());
 		cancelar(diario);
 		assertNull(designacao(anterior).getDataFinal());
+
+		// A previous lotação that already has its own end keeps it.
+		Servidor outro = servidor("S");
+		Designacao comFim = designacaoPublicada(outro, funcao(), orgao(), Designacao.TIPO_LOTACAO, data(1, 1, 2024), data(31, 1, 2024));
+		Ato seguinte = ato(TipoDocumento.TIPO_DOCUMENTO_PORTARIA, null, data(1, 5, 2024));
+		seguinte.addEfeito(designacao(outro, funcao(), orgao(), Designacao.TIPO_LOTACAO, data(1, 5, 2024), null));
+		facade.salvarDesignacaoLotacao(seguinte);
+		DiarioOficial segundo = publicar(seguinte.getId());
+		assertEquals(data(31, 1, 2024), designacao(comFim).getDataFinal());
+		cancelar(segundo);
+		assertEquals(data(31, 1, 2024), designacao(comFim).getDataFinal());
 	}
 
 	@Test

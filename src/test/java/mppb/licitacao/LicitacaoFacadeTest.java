@@ -194,6 +194,10 @@ public class LicitacaoFacadeTest {
 		EditalPadrao segundo = edital(3L, Natureza.NATUREZA_PERMANENTE);
 		assertEquals(Integer.valueOf(primeiro.getVersao() + 1), segundo.getVersao());
 		assertEquals(segundo.getVersao(), facade.pesquisarUmEditalPadrao(new EditalPadrao(segundo.getId())).getVersao());
+		Date homologacao = primeiro.getDataHomologacao();
+		primeiro.setTexto("Edital revisto");
+		facade.salvarEditalPadrao(primeiro);
+		assertEquals(homologacao.getTime(), facade.pesquisarUmEditalPadrao(new EditalPadrao(primeiro.getId())).getDataHomologacao().getTime());
 		facade.excluirEditalPadrao(segundo);
 		EditalPadrao filtro = new EditalPadrao();
 		filtro.setVersao(segundo.getVersao());

@@ -68,7 +68,8 @@ public class PublicoFacadeTest {
 	@Before
 	public void permissoes() {
 		AbstractFacade.setPermissoes(Arrays.asList("publico.pessoa.fisica.escrita", "publico.pessoa.juridica.escrita",
-				"publico.pessoa.servidor.escrita", "publico.orgao.escrita", "publico.promotoria.escrita", "publico.setor.escrita"));
+				"publico.pessoa.servidor.escrita", "publico.orgao.escrita", "publico.promotoria.escrita", "publico.setor.escrita",
+				"publico.mesorregiao.escrita", "publico.microrregiao.escrita"));
 	}
 
 	/** A valid CPF, new at each call, formatted 000.000.000-00. */
@@ -439,6 +440,9 @@ public class PublicoFacadeTest {
 		publicoFacade.excluirMicrorregiao(new Microrregiao(idMicro));
 		assertTrue(publicoFacade.pesquisarMesorregiao(filtroMeso).isEmpty());
 		assertTrue(publicoFacade.pesquisarMicrorregiao(filtroMicro).isEmpty());
+		AbstractFacade.setPermissoes(null);
+		esperaErro("Usuário sem permissão: publico.mesorregiao.escrita", () -> publicoFacade.salvarMesorregiao(meso));
+		esperaErro("Usuário sem permissão: publico.microrregiao.escrita", () -> publicoFacade.excluirMicrorregiao(micro));
 	}
 
 	// Rules of PUB-1: CPF duplicate and format, years, contacts, nationality, servant still linked.

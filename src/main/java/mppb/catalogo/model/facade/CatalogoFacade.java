@@ -158,11 +158,13 @@ public class CatalogoFacade  extends AbstractFacade {
 
 	@Transaction
 	public void excluirOrcamento(Orcamento orcamento) {
+		super.verificaPermissao(new String[] {"catalogo.orcamento.escrita"});
 		orcamentoService.excluir(orcamento);
 	}
 
 	@Transaction
 	public void salvarOrcamento(Orcamento orcamento) {
+		super.verificaPermissao(new String[] {"catalogo.orcamento.escrita"});
 		orcamentoService.salvar(orcamento);
 	}
 	

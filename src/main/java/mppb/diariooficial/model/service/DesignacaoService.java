@@ -579,7 +579,7 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 			return;
 		}
 		Designacao ultimaLotacao = pesquisarUltimaLotacoesDataFinalAbertaComDataAnterior(designacao);
-		if (ultimaLotacao != null) {
+		if (ultimaLotacao != null && ultimaLotacao.getDataFinal() == null) {
 			ultimaLotacao.setDataFinal(DateUtil.addToDate(designacao.getDataInicial(), Calendar.DAY_OF_MONTH, -1));
 			super.salvar(ultimaLotacao);
 		}
@@ -590,7 +590,8 @@ public class DesignacaoService extends AbstractEfeitoService<Designacao> {
 			return;
 		}
 		Designacao ultimaLotacao = pesquisarUltimaLotacoesDataFinalAbertaComDataAnterior(designacao);
-		if (ultimaLotacao != null) {
+		if (ultimaLotacao != null && DateUtil.addToDate(designacao.getDataInicial(), Calendar.DAY_OF_MONTH, -1)
+				.equals(ultimaLotacao.getDataFinal())) {
 			ultimaLotacao.setDataFinal(null);
 			super.salvar(ultimaLotacao);
 		}

@@ -42,9 +42,9 @@ public class EditalPadraoService extends AbstractEntityService {
             }
         }
 
-        // getHomologado must be non-null. dataHomologacao is reset to now on every save while
-        // homologado is true.
-        if (editalPadrao.getHomologado()) {
+        // getHomologado must be non-null. dataHomologacao is set to now on the first save with
+        // homologado true and kept after that.
+        if (editalPadrao.getHomologado() && editalPadrao.getDataHomologacao() == null) {
             editalPadrao.setDataHomologacao(new Date());
         }
         editalPadraoPersistence.salvar(editalPadrao);

@@ -307,21 +307,25 @@ public class PublicoFacade extends AbstractFacade {
 
 	@Transaction
 	public Long salvarMicrorregiao(Microrregiao filtro) {
+		super.verificaPermissao("publico.microrregiao.escrita");
 		return this.localizacaoService.salvarMicrorregiao(filtro);
 	}
 
 	@Transaction
 	public Long salvarMesorregiao(Mesorregiao filtro) {
+		super.verificaPermissao("publico.mesorregiao.escrita");
 		return this.localizacaoService.salvarMesorregiao(filtro);
 	}
 
 	@Transaction
 	public void excluirMesorregiao(Mesorregiao filtro) {
+		super.verificaPermissao("publico.mesorregiao.escrita");
 		this.localizacaoService.excluirMesorregiao(filtro);
 	}
 
 	@Transaction
 	public void excluirMicrorregiao(Microrregiao filtro) {
+		super.verificaPermissao("publico.microrregiao.escrita");
 		this.localizacaoService.excluirMicrorregiao(filtro);
 	}
 

@@ -320,39 +320,35 @@ public class Movimento extends Item {
     private java.lang.String cnmp;
 
     /**
-     * Besides the JPA cascades, the Hibernate DELETE cascade means that deleting a Movimento also
-     * deletes the linked TipoDocumento entities themselves, not only their rows in the join table.
-     * The join table lives in the protocolo schema while this entity lives in taxonomia. The list
-     * is lazy, so it must be first read while the session is open, or Hibernate throws
-     * LazyInitializationException.
+     * Deleting a Movimento removes only its rows in the join table; the TipoDocumento entities,
+     * shared with other movements, stay. The join table lives in the protocolo schema while this
+     * entity lives in taxonomia. The list is lazy, so it must be first read while the session is
+     * open, or Hibernate throws LazyInitializationException.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE,
             CascadeType.REFRESH}, fetch = FetchType.LAZY)
     @Cascade({
             org.hibernate.annotations.CascadeType.SAVE_UPDATE,
             org.hibernate.annotations.CascadeType.MERGE,
-            org.hibernate.annotations.CascadeType.DELETE,
             org.hibernate.annotations.CascadeType.PERSIST})
     @JoinTable(name = "conf_movimentotipodocumento", schema = "protocolo", joinColumns = { @JoinColumn(name = "id_movimento") }, inverseJoinColumns = { @JoinColumn(name = "id_tipodocumento") })
     private List<TipoDocumento> tiposDocumentos;
 
     /**
-     * This uses the same cascade set as tiposDocumentos, so deleting a Movimento also deletes the
-     * Orgao entities listed here, even if other rows still refer to them. It is lazy and needs an
-     * open session on first access.
+     * This uses the same cascade set as tiposDocumentos, so deleting a Movimento keeps the Orgao
+     * entities listed here. It is lazy and needs an open session on first access.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE,
             CascadeType.REFRESH}, fetch = FetchType.LAZY)
     @Cascade({
             org.hibernate.annotations.CascadeType.SAVE_UPDATE,
             org.hibernate.annotations.CascadeType.MERGE,
-            org.hibernate.annotations.CascadeType.DELETE,
             org.hibernate.annotations.CascadeType.PERSIST})
     @JoinTable(name = "conf_orgaomovimento", schema = "protocolo", joinColumns = { @JoinColumn(name = "id_movimento") }, inverseJoinColumns = { @JoinColumn(name = "id_orgao") })
     private List<Orgao> orgaos;
 
     /**
-     * This uses the same cascade set again, so deleting a Movimento deletes the linked GrupoOrgao
+     * This uses the same cascade set again, so deleting a Movimento keeps the linked GrupoOrgao
      * entities as well. It is lazy and needs an open session on first access.
      */
     @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE,
@@ -360,7 +356,6 @@ public class Movimento extends Item {
     @Cascade({
             org.hibernate.annotations.CascadeType.SAVE_UPDATE,
             org.hibernate.annotations.CascadeType.MERGE,
-            org.hibernate.annotations.CascadeType.DELETE,
             org.hibernate.annotations.CascadeType.PERSIST})
     @JoinTable(name = "conf_grupoorgaomovimento", schema = "protocolo", joinColumns = { @JoinColumn(name = "id_movimento") }, inverseJoinColumns = { @JoinColumn(name = "id_grupoorgao") })
     private List<GrupoOrgao> gruposOrgao;
